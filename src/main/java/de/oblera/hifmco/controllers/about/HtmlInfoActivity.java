@@ -1,0 +1,61 @@
+package de.oblera.hifmco.controllers.about;
+
+import android.os.Build;
+import android.support.v4.app.NavUtils;
+import android.support.v7.app.ActionBar;
+import android.support.v7.widget.Toolbar;
+import android.text.Html;
+import android.view.MenuItem;
+import android.widget.TextView;
+
+import de.oblera.hifmco.R;
+import de.oblera.hifmco.controllers.LocalizedActivity;
+
+public class HtmlInfoActivity extends LocalizedActivity {
+
+    protected Toolbar toolbar;
+
+    protected TextView textView;
+
+    protected String title;
+
+    protected String htmlText;
+
+    protected void applyLocale() {
+
+        a(toolbar);
+        final ActionBar actionBar = g();
+
+        actionBar.b(true);
+        actionBar.a(R.string.info_title);
+        actionBar.c(true);
+        actionBar.a(true);
+
+        actionBar.b(true);
+        if (title != null) {
+            actionBar.a(title);
+        } else {
+            actionBar.a(R.string.info_title);
+        }
+
+        actionBar.c(true);
+        actionBar.a(true);
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            textView.setText(Html.fromHtml(htmlText, Html.FROM_HTML_MODE_LEGACY));
+        } else {
+            textView.setText(Html.fromHtml(htmlText));
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                NavUtils.a(this);
+                return true;
+            default:
+                return super.onOptionsItemSelected(item);
+        }
+    }
+}

@@ -1,0 +1,106 @@
+package de.oblera.hifmco.controllers.settings;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import de.oblera.hifmco.data.IntolerancePreferencesSingleton;
+import de.oblera.hifmco.repository.SharedFoodRepository;
+
+/**
+ * Food screen that reads its arguments and sets repository and preferenceStore before
+ * super.onCreate builds the preference hierarchy.
+ */
+public final class AllergenPreferencesFragment
+    extends FoodPreferencesFragment
+    implements org.a.a.b.a_2, org.a.a.b.b_2
+{
+
+    private View rootView;
+    private final org.a.a.b.c_2 viewBinder = new org.a.a.b.c_2();
+
+    private void injectDependencies(Bundle savedInstanceState) {
+        // A missing bundle or key leaves showCommonAllergens false, so the common allergens group
+        // is removed.
+        readArguments();
+        this.repository = SharedFoodRepository.getInstance(getActivity());
+        this.preferenceStore = IntolerancePreferencesSingleton.getInstance(getActivity());
+        org.a.a.b.c_2.a((org.a.a.b.b_2) this);
+    }
+
+    public static AllergenPreferencesFragment.AllergenPreferencesFragmentBuilder builder() {
+        return new AllergenPreferencesFragment.AllergenPreferencesFragmentBuilder();
+    }
+
+    private void readArguments() {
+        Bundle args = getArguments();
+        if (args!= null) {
+            // This key must match the one written by withCommonAllergens.
+            if (args.containsKey("mShowCommonAllergens")) {
+                showCommonAllergens = args.getBoolean("mShowCommonAllergens");
+            }
+        }
+    }
+
+    @Override
+    public void a(org.a.a.b.a_2 provider) {
+        // showCommonAllergens has already been read from the arguments by the time this runs.
+        refreshCommonAllergens();
+    }
+
+    @Override
+    public <T extends View> T a_(int id) {
+        // Returns null before onCreateView and after onDestroyView.
+        if (rootView == null) {
+            return null;
+        }
+        return ((T) rootView.findViewById(id));
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        org.a.a.b.c_2 previousValue = org.a.a.b.c_2.a(viewBinder);
+        injectDependencies(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        org.a.a.b.c_2.a(previousValue);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        this.rootView = super.onCreateView(inflater, container, savedInstanceState);
+        return this.rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        rootView = null;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        viewBinder.a(((org.a.a.b.a_2) this));
+    }
+
+    public static class AllergenPreferencesFragmentBuilder
+        extends org.a.a.a.c_2<AllergenPreferencesFragment.AllergenPreferencesFragmentBuilder, FoodPreferencesFragment>
+    {
+
+
+        public FoodPreferencesFragment a() {
+            AllergenPreferencesFragment fragment_ = new AllergenPreferencesFragment();
+            // withCommonAllergens writes into this same bundle, so it has to be called before a().
+            fragment_.setArguments(a);
+            return fragment_;
+        }
+
+        public AllergenPreferencesFragment.AllergenPreferencesFragmentBuilder withCommonAllergens(boolean showCommonAllergens) {
+            a.putBoolean("mShowCommonAllergens", showCommonAllergens);
+            return this;
+        }
+
+    }
+
+}

@@ -1,0 +1,35 @@
+package de.oblera.hifmco.data;
+
+import android.content.Context;
+
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+public final class CommentDatabaseSingleton extends CommentDatabase {
+
+
+    private Context context;
+
+    private CommentDatabaseSingleton(Context context) {
+        super(context);
+        this.context = context;
+    }
+    /**
+     * Created on the first call, then reused. It keeps the application context so that no Activity
+     * is held. The null check is not synchronized.
+     */
+    public static CommentDatabaseSingleton getInstance(Context context) {
+        if (instance == null) {
+            OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(null);
+            instance = new CommentDatabaseSingleton(context.getApplicationContext());
+            instance.initialize();
+            OnViewChangedNotifier.replaceNotifier(previousNotifier);
+        }
+        return instance;
+    }
+
+    private static CommentDatabaseSingleton instance;
+
+    private void initialize() {
+    }
+
+}

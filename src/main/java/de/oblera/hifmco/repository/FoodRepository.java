@@ -1,0 +1,392 @@
+package de.oblera.hifmco.repository;
+
+import android.content.Context;
+import android.util.SparseArray;
+
+import com.google.a.b.f;
+
+import de.oblera.hifmco.R;
+import de.oblera.hifmco.food.Category;
+import de.oblera.hifmco.food.Comment;
+import de.oblera.hifmco.food.FoodItem;
+import de.oblera.hifmco.food.ReferenceList;
+import de.oblera.hifmco.data.CategoryRepository;
+import de.oblera.hifmco.data.CommentDatabase;
+import de.oblera.hifmco.data.IntolerancePreferences;
+import de.oblera.hifmco.data.SourceCatalogBase;
+import de.oblera.hifmco.data.SourceLoader;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+
+import org.b.c_2;
+import org.b.d_2;
+
+/**
+ * Contains all known foods in a convenient data structure. Can be queried in
+ * various ways and is can be asked to provide updated data.
+ *
+ */
+public class FoodRepository {
+    private static final c_2 logger = d_2.a(FoodRepository.class);
+
+    private Context context;
+    private Locale locale = Locale.getDefault();
+
+    protected CommentDatabase foodSource;
+    protected SourceLoader ratingCalculator;
+    protected IntolerancePreferences preferences;
+    protected CategoryRepository categoryStore;
+    protected SourceCatalogBase sourceCatalog;
+
+    public FoodRepository(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * Stays null until the first query. invalidate() and setLocale() reset it, so the next query
+     * rebuilds.
+     */
+    private d.b_2<FoodIndex> cachedFoods;
+
+    /**
+     * Scores case-insensitively: an exact name match gives 20, a name containing the text gives
+     * 10, the description adds 5 and the note adds 1. Searching "milch" in a food named "Milch"
+     * whose note also mentions it gives 21. A null field stops scoring at that point and keeps
+     * what was already added.
+     */
+    private ScoredFood score(FoodItem food, String search) {
+        String searchAllLowerCase = search.toLowerCase();
+        int score = 0;
+
+        try {
+            if (food.getName().toLowerCase().equals(searchAllLowerCase)) {
+                score = 20;
+            } else if (food.getName().toLowerCase().contains(searchAllLowerCase)) {
+                score = 10;
+            }
+
+            if (food.getDescription().toLowerCase().contains(searchAllLowerCase)) {
+                score = score + 5;
+            }
+
+            if (food.getNote().toLowerCase().contains(searchAllLowerCase)) {
+                score++;
+            }
+        } catch (NullPointerException e) {
+            // just ignore
+        }
+
+        return new ScoredFood(food, score);
+    }
+
+
+    /**
+     * Builds the food index on first use and caches it.
+     *
+     * @return Observable emitting the food index
+     */
+    private d.b_2<FoodIndex> getSortedFoods() {
+        // make the call idempotent by caching (makes this lazy)
+        if (cachedFoods == null) {
+            // Built once and reused by every caller until the field is cleared.
+            cachedFoods = buildFoods().b();
+        }
+
+        return cachedFoods
+                .a(d.b.d_2.b())
+                .b(d.a.a.a_2.a());
+    }
+
+    private d.b_2<FoodIndex> buildFoods() {
+        return d.b_2.a(() -> {
+            FoodIndex foods = new FoodIndex();
+
+            return foodSource.getComments().c().c(comments -> {
+                // Comments are keyed by id and later matched to foods by food number.
+                SparseArray<Comment> commentById = new SparseArray<>();
+
+                for (Comment comment : comments) {
+                    commentById.put(comment.getId(), comment);
+                }
+
+                // Read once per build, so a preference change only takes effect after
+                // invalidate().
+                List<Integer> enabledTolerances = preferences.getEnabledTolerances();
+
+                // Category id 0 is never loaded. The index fills list 0 itself from all other
+                // non-drug foods.
+                return d.b_2.a(categoryStore.getCategories())
+                        .b(category -> category.getId() != 0)
+                        .c(category -> ratingCalculator.load(this, category, locale))
+                        .b(food -> {
+                            if (food.getName().isEmpty()) {
+                                // ignore seemingly removed food items
+                                logger.a("Filtered out due to missing name: {}", food.getName());
+                                return false;
+
+                            } else if (food.getNumber() <= 0) {
+                                logger.a("Filtered out due to missing food id: {}", food.getName());
+                                return false;
+
+                            } else if (food.getCategory().getId() == 14) {
+                                // food is also an optional drug, controllable by its own preference
+                                if (preferences.isEnabled(R.string.pref_tol_histamine)) {
+                                    return true;
+                                }
+                                logger.a("Filtered out due being drug: {}", food.getName());
+                            }
+
+                            // Category 13 foods skip the tolerance and filter checks and are
+                            // always kept.
+                            if (food.getCategory().getId() == 13) {
+                                // drugs have no tolerances
+                                return true;
+                            }
+
+                            // check if all tolerances are present
+                            for (Integer tolerance : enabledTolerances) {
+                                FoodItem.Tolerance result = food.findTolerance(tolerance);
+                                if (result == null || result.getLevel() == 0) {
+                                    logger.a("Filtered out due to unavailable tolerance rating: {}", food.getName());
+                                    return false;
+                                }
+                            }
+
+                            food.setGroup(commentById.get(food.getNumber()));
+
+                            // Filter 1 keeps foods with a max rating up to 4, and filter 2 keeps
+                            // those above 4. Any other value keeps all.
+                            Integer filter = preferences.getFilter();
+
+                            if (filter == 1 && maxRating(food) > 4) {
+                                // not compatible with users tolerance levels
+                                return false;
+                            } else if (filter == 2 && maxRating(food) <= 4) {
+                                // does not contain any problematic tolerance levels
+                                return false;
+                            }
+
+                            return true;
+                        })
+                        .d(food -> foods.add(food))
+                        .c()
+                        .d(foodItems -> foods.sortAll());
+            });
+        });
+    }
+
+    /**
+     * A positive group rating overrides the tolerances. Otherwise this is the highest level among
+     * enabled tolerances, or 0 if none is enabled. Enabled levels 2 and 5 give 5.
+     */
+    public int maxRating(FoodItem food) {
+        if (food.getGroup() != null && food.getGroup().getRating() > 0) {
+            return food.getGroup().getRating();
+        }
+
+        int maxValue = 0;
+
+        for (FoodItem.Tolerance tolerance : food.getTolerances()) {
+            if (preferences.isEnabled(tolerance.getLabelResId())) {
+                if (maxValue < tolerance.getLevel()) {
+                    maxValue = tolerance.getLevel();
+                }
+            }
+        }
+
+        return maxValue;
+    }
+
+    /**
+     * Search foods by matching the search string against food names while
+     * ignoring case. Non-matching elements are filtered out. All remaining
+     * elements are sorted by score.
+     *
+     * @param searchString search string to match against food names.
+     * @return Foods matching the searchString or all foods if searchString is
+     * null or empty.
+     */
+    public d.b_2<FoodItem> search(final String searchString) {
+        if (searchString == null || searchString.isEmpty()) {
+            return getFoods();
+        }
+
+        // Keeps only scores above 0, then sorts best score first using ScoredFood's order.
+        return getFoods()
+                .d(food -> score(food, searchString))
+                .b(scored -> scored.score > 0)
+                .d()
+                .c(d.b_2::a)
+                .d(scored -> scored.food)
+                .a(d.b.d_2.a())
+                .b(d.a.a.a_2.a());
+    }
+
+    public Category getCategory(Integer categoryId) {
+        return categoryStore.getCategory(categoryId);
+    }
+
+    /**
+     * With the histamine preference off, category 14 is left out of a copy. Otherwise the store's
+     * own list is returned.
+     */
+    public List<Category> getCategoryItems() {
+        List<Category> categories;
+        if (!preferences.isEnabled(R.string.pref_tol_histamine)) {
+            Collection<Category> filtered =
+                    f.a(categoryStore.getCategories(), (Category category) -> category.getId() != 14);
+
+            categories = new ArrayList<>(filtered);
+        } else {
+            categories = categoryStore.getCategories();
+        }
+
+        return categories;
+    }
+
+    /**
+     * Only a real change clears the cache, because the locale is passed into each food load.
+     */
+    public void setLocale(Locale locale) {
+        if (!this.locale.equals(locale)) {
+            this.locale = locale;
+            invalidate();
+        }
+    }
+
+    /**
+     * Return foods in their default order.
+     *
+     * @return all foods.
+     */
+    public d.b_2<FoodItem> getFoods() {
+        return getSortedFoods().c(FoodIndex::getAll);
+    }
+
+    /**
+     * Search for the food by its id.
+     */
+    public d.b_2<FoodItem> getFoodById(Integer foodId) {
+        return getSortedFoods().c(foods -> foods.getById(foodId));
+    }
+
+    public d.b_2<ReferenceList> getSourceCategories() {
+        return sourceCatalog.loadCategories();
+    }
+
+    public d.b_2<FoodItem> getFoodsByRating(Integer rating) {
+        return getSortedFoods().c(foods -> foods.getByRating(rating));
+    }
+
+    /*
+     * Reloads all foods on next call.
+     */
+    public void invalidate() {
+        cachedFoods = null;
+    }
+
+    /**
+     * Sorts by descending score: comparing 20 with 5 yields -1, so 20 comes first.
+     */
+    private static class ScoredFood implements Comparable {
+        public FoodItem food;
+        public int score;
+
+        public ScoredFood(FoodItem food, int score) {
+            this.food = food;
+            this.score = score;
+        }
+
+        private static int compareInts(int a, int b) {
+            if (a < b) {
+                return -1;
+            } else if (a == b) {
+                return 0;
+            } else {
+                return 1;
+            }
+        }
+
+        public int compareByScore(ScoredFood other) {
+            // The arguments are swapped, which reverses the order.
+            return compareInts(other.score, score);
+        }
+
+        @Override
+        public int compareTo(Object another) {
+            return compareByScore((ScoredFood) another);
+        }
+    }
+
+    /**
+     * byRating is keyed by category id, despite its name.
+     */
+    private class FoodIndex {
+        private ArrayList<FoodItem> all = new ArrayList<>();
+        private SparseArray<List<FoodItem>> byRating = new SparseArray<>();
+        private SparseArray<FoodItem> byId = new SparseArray<>();
+
+        private void addToRatingList(FoodItem food, Integer ratingLevel) {
+            List<FoodItem> sublist = byRating.get(ratingLevel);
+            if (sublist == null) {
+                sublist = new ArrayList<>();
+                byRating.put(ratingLevel, sublist);
+            }
+            sublist.add(food);
+        }
+
+        d.b_2<FoodItem> getAll() {
+            return d.b_2.a(all);
+        }
+
+        d.b_2<FoodItem> getByRating(Integer rating) {
+            List<FoodItem> result = byRating.get(rating);
+            // A key with no foods yields an empty list, never null.
+            return d.b_2.a(result == null ? Collections.emptyList() : result);
+        }
+
+        synchronized FoodItem add(FoodItem food) {
+            all.add(food);
+
+            // A later food with the same number replaces the earlier one in byId, but both stay in
+            // all.
+            byId.put(food.getNumber(), food);
+
+            Integer maxRating = food.getCategory().getId();
+            addToRatingList(food, maxRating);
+
+            // As a result, list 0 holds every food outside categories 13 and 14.
+            if (maxRating != 13 && maxRating != 14) {
+                // drugs only belong to their own group,
+                // all other entries are also included in group 0
+                addToRatingList(food, 0);
+            }
+
+            return food;
+        }
+
+        /**
+         * Search for the food by its id.
+         */
+        d.b_2<FoodItem> getById(Integer foodId) {
+            FoodItem result = byId.get(foodId);
+            return d.b_2.c(result);
+        }
+
+        /**
+         * Must run after all adds. Both the full list and each per-category list use FoodItem's
+         * natural order.
+         */
+        public FoodIndex sortAll() {
+            Collections.sort(all);
+            for (int i = 0; i < byRating.size(); i++) {
+                Collections.sort(byRating.get(byRating.keyAt(i)));
+            }
+            return this;
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package de.oblera.hifmco.repository;
+
+import android.content.Context;
+
+import de.oblera.hifmco.data.CategoryRepositorySingleton;
+import de.oblera.hifmco.data.CommentDatabaseSingleton;
+import de.oblera.hifmco.data.IntolerancePreferencesSingleton;
+import de.oblera.hifmco.data.SourceCatalog;
+import de.oblera.hifmco.data.SourceLoaderSingleton;
+
+import org.a.a.b.c_2;
+
+/**
+ * Singleton that wires the dependencies of the FoodRepository.
+ *
+ */
+public final class SharedFoodRepository extends FoodRepository {
+    private static SharedFoodRepository instance;
+    private Context context4;
+
+    private SharedFoodRepository(Context context) {
+        super(context);
+        this.context4 = context;
+    }
+
+    /**
+     * Only the first call builds and wires the instance. The application context is stored so the
+     * singleton does not keep an activity alive.
+     */
+    public static SharedFoodRepository getInstance(Context context) {
+        if (instance == null) {
+            c_2 reuseKeyForSingleThread = c_2.a((c_2) null);
+
+            instance = new SharedFoodRepository(context.getApplicationContext());
+
+            instance.initDependencies();
+
+            c_2.a(reuseKeyForSingleThread);
+        }
+        return instance;
+    }
+
+    /**
+     * The inherited fields stay null until this runs, so it must come before any query on the
+     * repository.
+     */
+    private void initDependencies() {
+        preferences = IntolerancePreferencesSingleton.getInstance(context4);
+        foodSource = CommentDatabaseSingleton.getInstance(context4);
+        ratingCalculator = SourceLoaderSingleton.getInstance(context4);
+        categoryStore = CategoryRepositorySingleton.getInstance(context4);
+        sourceCatalog = SourceCatalog.getInstance(context4);
+    }
+}
