@@ -45,7 +45,7 @@ public class CategoryListBase extends Fragment implements AdapterView.OnItemClic
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Opens the clicked category by its id, not by its list position.
         int categoryId = adapter.getItemAt(position).getId();
-        CategoryActivity_.createBuilder(this).categoryId(categoryId).a();
+        CategoryActivity_.createBuilder(this).setCategoryId(categoryId).start();
     }
 
     @Override

@@ -9,17 +9,17 @@ import android.widget.ListView;
 import de.oblera.hifmco.R;
 import de.oblera.hifmco.repository.SharedFoodRepository;
 
-import org.a.a.b.a_2;
-import org.a.a.b.b_2;
-import org.a.a.b.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
-public final class CategoryListFragment_ extends CategoryListBase implements a_2, b_2 {
-    private final c_2 injectionHelper = new c_2();
+public final class CategoryListFragment_ extends CategoryListBase implements HasViews, OnViewChangedListener {
+    private final OnViewChangedNotifier injectionHelper = new OnViewChangedNotifier();
     private View view;
 
 
     private void injectDependencies(Bundle savedInstanceState) {
-        c_2.a((b_2) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         repository = SharedFoodRepository.getInstance(getActivity());
     }
 
@@ -28,14 +28,14 @@ public final class CategoryListFragment_ extends CategoryListBase implements a_2
      * setupList() needs listView bound first, which needs the view from onCreateView.
      */
     @Override
-    public void a(a_2 hasViews) {
-        listView = (ListView) hasViews.a_(R.id.list);
+    public void onViewChanged(HasViews hasViews) {
+        listView = (ListView) hasViews.internalFindViewById(R.id.list);
         setupList();
     }
 
 
     @Override
-    public <T extends View> T a_(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // Null before onCreateView and after onDestroyView.
         if (view == null) {
             return null;
@@ -47,10 +47,10 @@ public final class CategoryListFragment_ extends CategoryListBase implements a_2
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The previous helper is passed back after creation, so the swap covers only this call.
-        c_2 previousInjectionHelper = c_2.a(injectionHelper);
+        OnViewChangedNotifier previousInjectionHelper = OnViewChangedNotifier.replaceNotifier(injectionHelper);
         injectDependencies(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c_2.a(previousInjectionHelper);
+        OnViewChangedNotifier.replaceNotifier(previousInjectionHelper);
 
     }
 
@@ -80,6 +80,6 @@ public final class CategoryListFragment_ extends CategoryListBase implements a_2
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Views are bound only after super has handled the new view.
-        injectionHelper.a((a_2) this);
+        injectionHelper.notifyViewChanged((HasViews) this);
     }
 }

@@ -11,7 +11,7 @@ import java.util.Locale;
 
 public class LocaleApplication extends Application {
 
-    private static final org.b.c_2 logger = org.b.d_2.a(LocaleApplication.class);
+    private static final org.slf4j.Logger logger = org.slf4j.LoggerFactory.getLogger(LocaleApplication.class);
 
     protected FoodRepository repository;
     protected IntolerancePreferences preferences;
@@ -70,7 +70,7 @@ public class LocaleApplication extends Application {
             // our "auto" locale changed
             this.locale = systemLocale;
             repository.setLocale(getLocale());
-            logger.b("Changed initial locale: {}", systemLocale);
+            logger.info("Changed initial locale: {}", systemLocale);
         }
     }
 

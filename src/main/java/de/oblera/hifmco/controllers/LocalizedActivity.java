@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import java.util.Locale;
 
-public abstract class LocalizedActivity extends android.support.v7.app.c_2 {
+public abstract class LocalizedActivity extends android.support.v7.app.AppCompatActivity {
     private Locale currentLocale;
 
     /**

@@ -4,7 +4,7 @@ import android.app.Fragment;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.os.Bundle;
-import android.support.v4.app.t;
+import android.support.v4.app.NavUtils;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -26,7 +26,7 @@ public class MainActivityBase extends SearchableActivity {
         // Overlays the initial settings on the content container.
         FragmentManager fragmentManager = getFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        Fragment fragment = InitialSettingsFragment.builder().a();
+        Fragment fragment = InitialSettingsFragment.builder().build();
 
         transaction.add(R.id.content, fragment);
         transaction.commit();
@@ -37,8 +37,8 @@ public class MainActivityBase extends SearchableActivity {
         // The search box is set up first, then the toolbar and app title.
         super.setupViews();
 
-        this.a(toolbar);
-        this.g().a(getString(R.string.app_name));
+        this.setSupportActionBar(toolbar);
+        this.getSupportActionBar().setTitle(getString(R.string.app_name));
     }
 
     @Override
@@ -68,13 +68,13 @@ public class MainActivityBase extends SearchableActivity {
         // in the superclass.
         switch (id) {
             case R.id.menu_settings:
-                PreferenceActivity_.builder(MainActivityBase.this).a();
+                PreferenceActivity_.builder(MainActivityBase.this).start();
                 return true;
             case R.id.menu_info:
-                InfoActivity_.builder(MainActivityBase.this).a();
+                InfoActivity_.builder(MainActivityBase.this).start();
                 return true;
             case android.R.id.home:
-                t.a(this);
+                NavUtils.navigateUpFromSameTask(this);
                 return true;
         }
 

@@ -8,14 +8,14 @@ import android.view.ViewGroup;
 import de.oblera.hifmco.R;
 import de.oblera.hifmco.data.IntolerancePreferencesSingleton;
 
-import org.a.a.b.a_2;
-import org.a.a.b.b_2;
-import org.a.a.b.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
-public final class MainActivity_ extends MainActivityBase implements a_2, b_2 {
+public final class MainActivity_ extends MainActivityBase implements HasViews, OnViewChangedListener {
 
 
-    private final c_2 injectionHelper = new c_2();
+    private final OnViewChangedNotifier injectionHelper = new OnViewChangedNotifier();
 
 
     /**
@@ -23,21 +23,21 @@ public final class MainActivity_ extends MainActivityBase implements a_2, b_2 {
      * preferences.isFirstStart().
      */
     private void injectDependencies(Bundle savedInstanceState) {
-        c_2.a((b_2) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         // MainActivityBase
         preferences = IntolerancePreferencesSingleton.getInstance(this);
     }
 
     @Override
-    public void a(a_2 hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         // setupViews() looks up the search box, so the content view must already be set.
-        toolbar = (Toolbar) hasViews.a_(R.id.toolbar);
+        toolbar = (Toolbar) hasViews.internalFindViewById(R.id.toolbar);
         this.setupViews();
     }
 
 
     @Override
-    public <T extends View> T a_(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return (T) findViewById(id);
     }
 
@@ -45,10 +45,10 @@ public final class MainActivity_ extends MainActivityBase implements a_2, b_2 {
     @Override
 
     public void onCreate(Bundle savedInstanceState) {
-        c_2 previousInjectionHelper = c_2.a(injectionHelper);
+        OnViewChangedNotifier previousInjectionHelper = OnViewChangedNotifier.replaceNotifier(injectionHelper);
         injectDependencies(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c_2.a(previousInjectionHelper);
+        OnViewChangedNotifier.replaceNotifier(previousInjectionHelper);
         // Set after super.onCreate. Every setContentView overload binds views and runs
         // setupViews().
         setContentView(R.layout.main_activity);
@@ -58,18 +58,18 @@ public final class MainActivity_ extends MainActivityBase implements a_2, b_2 {
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
         // Runs after super so the views being looked up already exist.
-        injectionHelper.a((a_2) this);
+        injectionHelper.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injectionHelper.a((a_2) this);
+        injectionHelper.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injectionHelper.a((a_2) this);
+        injectionHelper.notifyViewChanged((HasViews) this);
     }
 }

@@ -57,9 +57,9 @@ public abstract class SearchableActivity extends LocalizedActivity implements Se
         // The first text adds the result fragment. Later text only updates its search.
         if (searchFragment == null) {
             searchFragment = FoodListArgsFragment.createBuilder()
-                    .categoryId(Integer.valueOf(0))
-                    .searchText(text)
-                    .a();
+                    .setCategoryId(Integer.valueOf(0))
+                    .setFilter(text)
+                    .build();
 
             FragmentManager fragmentManager = getFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();

@@ -6,11 +6,12 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import d.b_2;
-import d.c_2;
-import d.e_2;
-import d.a.a.a_2;
-import d.g.a.f;
+import rx.Observable;
+import rx.Observer;
+import rx.Subscription;
+import rx.android.concurrency.AndroidSchedulers;
+import rx.concurrency.Schedulers;
+import rx.subscriptions.Subscriptions;
 
 import de.oblera.hifmco.food.Comment;
 import de.oblera.hifmco.food.FoodItem;
@@ -45,10 +46,10 @@ public class CommentDatabase extends SQLiteOpenHelper {
     /**
      * Reads every stored comment inside one transaction.
      */
-    public b_2<Comment> loadComments() {
-        return b_2.a(new f<c_2<Comment>, e_2>() {
+    public Observable<Comment> loadComments() {
+        return Observable.create(new Observable.OnSubscribeFunc<Comment>() {
             @Override
-            public e_2 a(c_2<Comment> emitter) {
+            public Subscription onSubscribe(Observer<? super Comment> emitter) {
                 SQLiteDatabase db = getWritableDatabase();
                 try {
                     db.beginTransaction();
@@ -60,28 +61,28 @@ public class CommentDatabase extends SQLiteOpenHelper {
                             c.setId(cursor.getInt(0));
                             c.setText(cursor.getString(1));
                             c.setRating(cursor.getInt(2));
-                            emitter.a(c);
+                            emitter.onNext(c);
                         }
                     }
                     cursor.close();
                     db.setTransactionSuccessful();
-                    emitter.a();
+                    emitter.onCompleted();
                 } catch(Throwable e) {
-                    emitter.a(e);
+                    emitter.onError(e);
                 } finally {
                     // endTransaction commits only if setTransactionSuccessful was reached; after
                     // an error, the transaction is rolled back.
                     db.endTransaction();
                 }
-                return d.f.b_2.a();
+                return Subscriptions.empty();
             }
-        }).a(d.b.d_2.b()).b(a_2.a());
+        }).subscribeOn(Schedulers.threadPoolForIO()).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public b_2<Comment> loadComments(final FoodItem item) {
-        return b_2.a(new f<c_2<Comment>, e_2>() {
+    public Observable<Comment> loadComments(final FoodItem item) {
+        return Observable.create(new Observable.OnSubscribeFunc<Comment>() {
             @Override
-            public e_2 a(c_2<Comment> emitter) {
+            public Subscription onSubscribe(Observer<? super Comment> emitter) {
                 SQLiteDatabase db = getWritableDatabase();
                 try {
                     db.beginTransaction();
@@ -93,26 +94,26 @@ public class CommentDatabase extends SQLiteOpenHelper {
                             c.setId(cursor.getInt(0));
                             c.setText(cursor.getString(1));
                             c.setRating(cursor.getInt(2));
-                            emitter.a(c);
+                            emitter.onNext(c);
                         }
                     }
                     cursor.close();
                     db.setTransactionSuccessful();
-                    emitter.a();
+                    emitter.onCompleted();
                 } catch(Throwable e) {
-                    emitter.a(e);
+                    emitter.onError(e);
                 } finally {
                     db.endTransaction();
                 }
-                return d.f.b_2.a();
+                return Subscriptions.empty();
             }
-        }).a(d.b.d_2.b()).b(a_2.a());
+        }).subscribeOn(Schedulers.threadPoolForIO()).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public b_2<Void> saveComment(final FoodItem item, final Comment comment) {
-        return b_2.a(new f<c_2<Void>, e_2>() {
+    public Observable<Void> saveComment(final FoodItem item, final Comment comment) {
+        return Observable.create(new Observable.OnSubscribeFunc<Void>() {
             @Override
-            public e_2 a(c_2<Void> emitter) {
+            public Subscription onSubscribe(Observer<? super Void> emitter) {
                 SQLiteDatabase db = getWritableDatabase();
                 try {
                     db.beginTransaction();
@@ -126,14 +127,14 @@ public class CommentDatabase extends SQLiteOpenHelper {
                     // The item is updated only once the write has been marked successful. An
                     // earlier failure leaves the item unchanged.
                     item.setGroup(comment);
-                    emitter.a();
+                    emitter.onCompleted();
                 } catch(Throwable e) {
-                    emitter.a(e);
+                    emitter.onError(e);
                 } finally {
                     db.endTransaction();
                 }
-                return d.f.b_2.a();
+                return Subscriptions.empty();
             }
-        }).a(d.b.d_2.b()).b(a_2.a());
+        }).subscribeOn(Schedulers.threadPoolForIO()).observeOn(AndroidSchedulers.mainThread());
     }
 }

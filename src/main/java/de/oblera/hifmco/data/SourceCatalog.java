@@ -2,7 +2,7 @@ package de.oblera.hifmco.data;
 
 import android.content.Context;
 
-import org.a.a.b.c_2;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * A thin wrapper that makes the SourceCatalogBase a singleton.
@@ -23,7 +23,7 @@ public final class SourceCatalog extends SourceCatalogBase {
      */
     public static SourceCatalog getInstance(Context context) {
         if (instance == null) {
-            c_2 reuseKeyForSingleThread = c_2.a((c_2) null);
+            OnViewChangedNotifier reuseKeyForSingleThread = OnViewChangedNotifier.replaceNotifier((OnViewChangedNotifier) null);
 
             // Storing the application context keeps this long-lived instance from holding on to an
             // activity.
@@ -31,7 +31,7 @@ public final class SourceCatalog extends SourceCatalogBase {
 
             instance.initialize();
 
-            c_2.a(reuseKeyForSingleThread);
+            OnViewChangedNotifier.replaceNotifier(reuseKeyForSingleThread);
         }
         return instance;
     }

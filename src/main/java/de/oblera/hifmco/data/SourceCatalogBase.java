@@ -18,40 +18,40 @@ public class SourceCatalogBase {
         this.context = context;
     }
 
-    public d.b_2<ReferenceList> loadCategories() {
-        return d.b_2.a(subscriber -> {
-            a.a.a.a.b_2 reader = null;
+    public rx.Observable<ReferenceList> loadCategories() {
+        return rx.Observable.create((rx.Observable.OnSubscribeFunc<ReferenceList>) subscriber -> {
+            au.com.bytecode.opencsv.CSVReader reader = null;
             try {
                 reader = CsvLoader.open(context, "sources");
 
                 String[] row;
 
                 // group by category
-                com.google.a.b.l groups = com.google.a.b.l.a(5);
+                com.google.common.collect.LinkedListMultimap<String, String[]> groups = com.google.common.collect.LinkedListMultimap.create(5);
                 // Each row's first column is its category key. A row with no columns throws, and
                 // the error goes to the subscriber.
-                while ((row = reader.a()) != null) {
-                    groups.a(row[0], row);
+                while ((row = reader.readNext()) != null) {
+                    groups.put(row[0], row);
                 }
 
                 // The lists are emitted in this fixed order, whatever the row order in the file.
-                subscriber.a(ReferenceList.fromRows(R.string.source_category_tipp, groups.c("Tipp")));
-                subscriber.a(ReferenceList.fromRows(R.string.source_category_info, groups.c("Info")));
-                subscriber.a(ReferenceList.fromRows(R.string.source_category_hi, groups.c("HI")));
-                subscriber.a(ReferenceList.fromRows(R.string.source_category_fi, groups.c("FI")));
-                subscriber.a(ReferenceList.fromRows(R.string.source_category_si, groups.c("SI")));
-                subscriber.a(ReferenceList.fromRows(R.string.source_category_nw_main, groups.c("NW_main")));
-                subscriber.a(ReferenceList.fromRows(R.string.source_category_nw, groups.c("NW")));
+                subscriber.onNext(ReferenceList.fromRows(R.string.source_category_tipp, groups.get("Tipp")));
+                subscriber.onNext(ReferenceList.fromRows(R.string.source_category_info, groups.get("Info")));
+                subscriber.onNext(ReferenceList.fromRows(R.string.source_category_hi, groups.get("HI")));
+                subscriber.onNext(ReferenceList.fromRows(R.string.source_category_fi, groups.get("FI")));
+                subscriber.onNext(ReferenceList.fromRows(R.string.source_category_si, groups.get("SI")));
+                subscriber.onNext(ReferenceList.fromRows(R.string.source_category_nw_main, groups.get("NW_main")));
+                subscriber.onNext(ReferenceList.fromRows(R.string.source_category_nw, groups.get("NW")));
 
-                subscriber.a();
+                subscriber.onCompleted();
             } catch (Throwable e) {
-                subscriber.a(e);
+                subscriber.onError(e);
             } finally {
                 // Runs on success and on failure, so the reader is closed either way.
                 IoUtils.closeQuietly(reader);
             }
 
-            return d.f.b_2.a();
-        }).a(d.b.d_2.b());
+            return rx.subscriptions.Subscriptions.empty();
+        }).subscribeOn(rx.concurrency.Schedulers.threadPoolForIO());
     }
 }

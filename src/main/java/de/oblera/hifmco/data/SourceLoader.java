@@ -4,10 +4,9 @@ import android.content.Context;
 
 import au.com.bytecode.opencsv.CSVReader;
 
-import d.b_2;
-import d.c_2;
-import d.e_2;
-import d.g.a.f;
+import rx.Observable;
+import rx.concurrency.Schedulers;
+import rx.subscriptions.Subscriptions;
 
 import de.oblera.hifmco.food.Category;
 import de.oblera.hifmco.food.FoodItem;
@@ -34,9 +33,9 @@ public class SourceLoader {
      * Reads the category's file for the locale, or the English file if that one is missing, one
      * row per item. A failure at any row stops reading there.
      */
-    public b_2<FoodItem> load(FoodRepository foodRepository, Category category, Locale locale) {
-        return b_2.a((f<c_2<FoodItem>, e_2>) subscriber -> {
-            log.a("Loading source file: {} {}", category.getKey(), Thread.currentThread().getName());
+    public Observable<FoodItem> load(FoodRepository foodRepository, Category category, Locale locale) {
+        return Observable.create((Observable.OnSubscribeFunc<FoodItem>) subscriber -> {
+            log.debug("Loading source file: {} {}", category.getKey(), Thread.currentThread().getName());
             CSVReader sourceReader = null;
             try  {
                 sourceReader = CsvLoader.openLocalized(context, locale, category.getKey());
@@ -45,17 +44,17 @@ public class SourceLoader {
                     FoodItem item = FoodItem.parse(foodRepository, tokens);
                     // Every parsed item is tagged with the category it was loaded for.
                     item.setCategory(category);
-                    subscriber.a(item);
+                    subscriber.onNext(item);
                 }
-                subscriber.a();
+                subscriber.onCompleted();
             } catch (Throwable e) {
-                subscriber.a(e);
+                subscriber.onError(e);
             } finally {
                 // Closes the reader whether reading finished or failed.
                 IoUtils.close(sourceReader);
             }
-            return d.f.b_2.a();
-        }).a(d.b.d_2.b());
+            return Subscriptions.empty();
+        }).subscribeOn(Schedulers.threadPoolForIO());
     }
 
 

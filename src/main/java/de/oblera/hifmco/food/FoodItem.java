@@ -25,7 +25,7 @@ import java.util.List;
  * FODMAP
  */
 public class FoodItem implements Comparable {
-    private static final org.b.c_2 log = org.b.d_2.a(FoodItem.class);
+    private static final org.slf4j.Logger log = org.slf4j.LoggerFactory.getLogger(FoodItem.class);
     private Integer number;
     private String name;
     private String description;

@@ -3,7 +3,7 @@ package de.oblera.hifmco.repository;
 import android.content.Context;
 import android.util.SparseArray;
 
-import com.google.a.b.f;
+import com.google.common.collect.Collections2;
 
 import de.oblera.hifmco.R;
 import de.oblera.hifmco.food.Category;
@@ -22,8 +22,12 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-import org.b.c_2;
-import org.b.d_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+import rx.Observable;
+import rx.android.concurrency.AndroidSchedulers;
+import rx.concurrency.Schedulers;
 
 /**
  * Contains all known foods in a convenient data structure. Can be queried in
@@ -31,7 +35,7 @@ import org.b.d_2;
  *
  */
 public class FoodRepository {
-    private static final c_2 logger = d_2.a(FoodRepository.class);
+    private static final Logger logger = LoggerFactory.getLogger(FoodRepository.class);
 
     private Context context;
     private Locale locale = Locale.getDefault();
@@ -50,7 +54,7 @@ public class FoodRepository {
      * Stays null until the first query. invalidate() and setLocale() reset it, so the next query
      * rebuilds.
      */
-    private d.b_2<FoodIndex> cachedFoods;
+    private Observable<FoodIndex> cachedFoods;
 
     /**
      * Scores case-insensitively: an exact name match gives 20, a name containing the text gives
@@ -89,23 +93,23 @@ public class FoodRepository {
      *
      * @return Observable emitting the food index
      */
-    private d.b_2<FoodIndex> getSortedFoods() {
+    private Observable<FoodIndex> getSortedFoods() {
         // make the call idempotent by caching (makes this lazy)
         if (cachedFoods == null) {
             // Built once and reused by every caller until the field is cleared.
-            cachedFoods = buildFoods().b();
+            cachedFoods = buildFoods().cache();
         }
 
         return cachedFoods
-                .a(d.b.d_2.b())
-                .b(d.a.a.a_2.a());
+                .subscribeOn(Schedulers.threadPoolForIO())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    private d.b_2<FoodIndex> buildFoods() {
-        return d.b_2.a(() -> {
+    private Observable<FoodIndex> buildFoods() {
+        return Observable.defer(() -> {
             FoodIndex foods = new FoodIndex();
 
-            return foodSource.getComments().c().c(comments -> {
+            return foodSource.loadComments().toList().flatMap(comments -> {
                 // Comments are keyed by id and later matched to foods by food number.
                 SparseArray<Comment> commentById = new SparseArray<>();
 
@@ -119,17 +123,17 @@ public class FoodRepository {
 
                 // Category id 0 is never loaded. The index fills list 0 itself from all other
                 // non-drug foods.
-                return d.b_2.a(categoryStore.getCategories())
-                        .b(category -> category.getId() != 0)
-                        .c(category -> ratingCalculator.load(this, category, locale))
-                        .b(food -> {
+                return Observable.from(categoryStore.getCategories())
+                        .filter(category -> category.getId() != 0)
+                        .flatMap(category -> ratingCalculator.load(this, category, locale))
+                        .filter(food -> {
                             if (food.getName().isEmpty()) {
                                 // ignore seemingly removed food items
-                                logger.a("Filtered out due to missing name: {}", food.getName());
+                                logger.debug("Filtered out due to missing name: {}", food.getName());
                                 return false;
 
                             } else if (food.getNumber() <= 0) {
-                                logger.a("Filtered out due to missing food id: {}", food.getName());
+                                logger.debug("Filtered out due to missing food id: {}", food.getName());
                                 return false;
 
                             } else if (food.getCategory().getId() == 14) {
@@ -137,7 +141,7 @@ public class FoodRepository {
                                 if (preferences.isEnabled(R.string.pref_tol_histamine)) {
                                     return true;
                                 }
-                                logger.a("Filtered out due being drug: {}", food.getName());
+                                logger.debug("Filtered out due being drug: {}", food.getName());
                             }
 
                             // Category 13 foods skip the tolerance and filter checks and are
@@ -151,7 +155,7 @@ public class FoodRepository {
                             for (Integer tolerance : enabledTolerances) {
                                 FoodItem.Tolerance result = food.findTolerance(tolerance);
                                 if (result == null || result.getLevel() == 0) {
-                                    logger.a("Filtered out due to unavailable tolerance rating: {}", food.getName());
+                                    logger.debug("Filtered out due to unavailable tolerance rating: {}", food.getName());
                                     return false;
                                 }
                             }
@@ -172,9 +176,9 @@ public class FoodRepository {
 
                             return true;
                         })
-                        .d(food -> foods.add(food))
-                        .c()
-                        .d(foodItems -> foods.sortAll());
+                        .map(food -> foods.add(food))
+                        .toList()
+                        .map(foodItems -> foods.sortAll());
             });
         });
     }
@@ -210,20 +214,20 @@ public class FoodRepository {
      * @return Foods matching the searchString or all foods if searchString is
      * null or empty.
      */
-    public d.b_2<FoodItem> search(final String searchString) {
+    public Observable<FoodItem> search(final String searchString) {
         if (searchString == null || searchString.isEmpty()) {
             return getFoods();
         }
 
         // Keeps only scores above 0, then sorts best score first using ScoredFood's order.
         return getFoods()
-                .d(food -> score(food, searchString))
-                .b(scored -> scored.score > 0)
-                .d()
-                .c(d.b_2::a)
-                .d(scored -> scored.food)
-                .a(d.b.d_2.a())
-                .b(d.a.a.a_2.a());
+                .map(food -> score(food, searchString))
+                .filter(scored -> scored.score > 0)
+                .toSortedList()
+                .flatMap(Observable::from)
+                .map(scored -> scored.food)
+                .subscribeOn(Schedulers.threadPoolForComputation())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Category getCategory(Integer categoryId) {
@@ -238,7 +242,7 @@ public class FoodRepository {
         List<Category> categories;
         if (!preferences.isEnabled(R.string.pref_tol_histamine)) {
             Collection<Category> filtered =
-                    f.a(categoryStore.getCategories(), (Category category) -> category.getId() != 14);
+                    Collections2.filter(categoryStore.getCategories(), (Category category) -> category.getId() != 14);
 
             categories = new ArrayList<>(filtered);
         } else {
@@ -263,23 +267,31 @@ public class FoodRepository {
      *
      * @return all foods.
      */
-    public d.b_2<FoodItem> getFoods() {
-        return getSortedFoods().c(FoodIndex::getAll);
+    public Observable<FoodItem> getFoods() {
+        return getSortedFoods().flatMap(FoodIndex::getAll);
     }
 
     /**
      * Search for the food by its id.
      */
-    public d.b_2<FoodItem> getFoodById(Integer foodId) {
-        return getSortedFoods().c(foods -> foods.getById(foodId));
+    public Observable<FoodItem> getFoodById(Integer foodId) {
+        return getSortedFoods().flatMap(foods -> foods.getById(foodId));
     }
 
-    public d.b_2<ReferenceList> getSourceCategories() {
+    public Observable<ReferenceList> getSourceCategories() {
         return sourceCatalog.loadCategories();
     }
 
-    public d.b_2<FoodItem> getFoodsByRating(Integer rating) {
-        return getSortedFoods().c(foods -> foods.getByRating(rating));
+    public Observable<FoodItem> getFoodsByRating(Integer rating) {
+        return getSortedFoods().flatMap(foods -> foods.getByRating(rating));
+    }
+
+    /**
+     * Builds the food index and waits for it, for callers off the main thread (which delivers the
+     * comments).
+     */
+    public void load() {
+        getSortedFoods().toBlockingObservable().last();
     }
 
     /*
@@ -339,14 +351,14 @@ public class FoodRepository {
             sublist.add(food);
         }
 
-        d.b_2<FoodItem> getAll() {
-            return d.b_2.a(all);
+        Observable<FoodItem> getAll() {
+            return Observable.from(all);
         }
 
-        d.b_2<FoodItem> getByRating(Integer rating) {
+        Observable<FoodItem> getByRating(Integer rating) {
             List<FoodItem> result = byRating.get(rating);
             // A key with no foods yields an empty list, never null.
-            return d.b_2.a(result == null ? Collections.emptyList() : result);
+            return Observable.from(result == null ? Collections.emptyList() : result);
         }
 
         synchronized FoodItem add(FoodItem food) {
@@ -372,9 +384,9 @@ public class FoodRepository {
         /**
          * Search for the food by its id.
          */
-        d.b_2<FoodItem> getById(Integer foodId) {
+        Observable<FoodItem> getById(Integer foodId) {
             FoodItem result = byId.get(foodId);
-            return d.b_2.c(result);
+            return Observable.just(result);
         }
 
         /**

@@ -8,7 +8,7 @@ import de.oblera.hifmco.data.IntolerancePreferencesSingleton;
 import de.oblera.hifmco.data.SourceCatalog;
 import de.oblera.hifmco.data.SourceLoaderSingleton;
 
-import org.a.a.b.c_2;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Singleton that wires the dependencies of the FoodRepository.
@@ -29,13 +29,13 @@ public final class SharedFoodRepository extends FoodRepository {
      */
     public static SharedFoodRepository getInstance(Context context) {
         if (instance == null) {
-            c_2 reuseKeyForSingleThread = c_2.a((c_2) null);
+            OnViewChangedNotifier reuseKeyForSingleThread = OnViewChangedNotifier.replaceNotifier((OnViewChangedNotifier) null);
 
             instance = new SharedFoodRepository(context.getApplicationContext());
 
             instance.initDependencies();
 
-            c_2.a(reuseKeyForSingleThread);
+            OnViewChangedNotifier.replaceNotifier(reuseKeyForSingleThread);
         }
         return instance;
     }

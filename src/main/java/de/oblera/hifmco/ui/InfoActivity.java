@@ -12,10 +12,11 @@ import com.actionbarsherlock.app.ActionBar;
 import com.github.rtyley.android.sherlock.roboguice.activity.RoboSherlockActivity;
 
 import de.oblera.hifmco.R;
+import de.oblera.hifmco.controllers.about.GeneralSourcesActivity_;
 
 import roboguice.inject.InjectView;
 
-import unnamed.MenuItem;
+import com.actionbarsherlock.view.MenuItem;
 
 /**
  * Activity to show some information.
@@ -85,12 +86,12 @@ public class InfoActivity extends RoboSherlockActivity implements
 
 		final ActionBar actionBar = getSupportActionBar();
 
-		actionBar.b(true);
+		actionBar.setDisplayShowTitleEnabled(true);
 
-		actionBar.a(R.string.app_name);
-		actionBar.c(true);
+		actionBar.setTitle(R.string.app_name);
+		actionBar.setDisplayShowHomeEnabled(true);
 
-		actionBar.a(true);
+		actionBar.setDisplayHomeAsUpEnabled(true);
 
 		// This must come before the listener calls below, because the injected buttons are only
 		// bound once the content view is set.
@@ -165,7 +166,7 @@ public class InfoActivity extends RoboSherlockActivity implements
 			break;
 		case R.id.sources_button:
 			final Intent sourceIntent = new Intent(this,
-					GeneralSourcesActivity.class);
+					GeneralSourcesActivity_.class);
 			startActivity(sourceIntent);
 
 			break;

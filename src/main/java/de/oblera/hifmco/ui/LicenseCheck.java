@@ -20,7 +20,7 @@ import java.util.Date;
 import de.oblera.hifmco.DatabaseHandle;
 import de.oblera.hifmco.R;
 
-import net.hockeyapp.android.k;
+import net.hockeyapp.android.UpdateManager;
 
 import unnamed.LicensePolicy;
 import unnamed.PolicyPreferences;
@@ -122,8 +122,8 @@ public class LicenseCheck extends RoboSherlockActivity {
 	public void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		net.hockeyapp.android.c.a(this, getString(R.string.HOCKEY_APP_ID));
-		k.a(this, getString(R.string.HOCKEY_APP_ID));
+		net.hockeyapp.android.CrashManager.register(this, getString(R.string.HOCKEY_APP_ID));
+		UpdateManager.register(this, getString(R.string.HOCKEY_APP_ID));
 
 		final String deviceId = Settings.Secure.getString(getContentResolver(),
 				Settings.Secure.ANDROID_ID);

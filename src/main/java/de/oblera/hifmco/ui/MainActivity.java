@@ -8,13 +8,14 @@ import android.support.v4.app.LoaderManager;
 import android.view.View;
 
 import de.oblera.hifmco.DatabaseHandle;
-import de.oblera.hifmco.FoodRepository;
+import de.oblera.hifmco.repository.FoodRepository;
 import de.oblera.hifmco.R;
+import de.oblera.hifmco.controllers.CategoryListFragment_;
 
-import unnamed.AsyncTaskLoader;
-import unnamed.Inject;
-import unnamed.Loader;
-import unnamed.ViewPropertyAnimator;
+import android.support.v4.content.AsyncTaskLoader;
+import com.google.inject.Inject;
+import android.support.v4.content.Loader;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 
 /**
  * Main Activity.
@@ -70,7 +71,7 @@ public class MainActivity extends BaseActivity implements LoaderManager.LoaderCa
 			/*
 			 * Prepare the loader and load the data in the background.
 			 */
-			getSupportLoaderManager().a(0, null, this).i();
+			getSupportLoaderManager().initLoader(0, null, this).forceLoad();
 		}
 
 	}
@@ -134,15 +135,15 @@ public class MainActivity extends BaseActivity implements LoaderManager.LoaderCa
 			 * Create the list fragment and view, but only once (when the
 			 * loader implementation is called first time).
 			 */
-			if (getSupportFragmentManager().findFragmentByTag("categoryList") == null) { //$NON-NLS-1$
+			if (getFragmentManager().findFragmentByTag("categoryList") == null) { //$NON-NLS-1$
 				// The tag lookup avoids adding a second list fragment when the fragment manager
 				// has restored one after recreation.
-				final FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+				final android.app.FragmentTransaction ft = getFragmentManager().beginTransaction();
 
-				ft.a(android.R.id.content, new CategoryListFragment(),
+				ft.add(android.R.id.content, new CategoryListFragment_(),
 						"categoryList"); //$NON-NLS-1$
 
-				ft.b();
+				ft.commit();
 			}
 
 			final View v = findViewById(R.id.splashView);

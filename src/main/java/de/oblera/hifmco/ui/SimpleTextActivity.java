@@ -11,7 +11,7 @@ import de.oblera.hifmco.R;
 
 import roboguice.inject.InjectView;
 
-import unnamed.MenuItem;
+import com.actionbarsherlock.view.MenuItem;
 
 /**
  * Shows a text resource, with an optional title, passed in the intent.
@@ -42,17 +42,17 @@ public class SimpleTextActivity extends RoboSherlockActivity {
 
 		final ActionBar actionBar = getSupportActionBar();
 
-		actionBar.b(true);
+		actionBar.setDisplayShowTitleEnabled(true);
 
 		// Without a title resource the action bar shows the app name.
 		if (infoTitleResId != 0) {
-			actionBar.a(infoTitleResId);
+			actionBar.setTitle(infoTitleResId);
 		} else {
-			actionBar.a(R.string.app_name);
+			actionBar.setTitle(R.string.app_name);
 		}
-		actionBar.c(true);
+		actionBar.setDisplayShowHomeEnabled(true);
 
-		actionBar.a(true);
+		actionBar.setDisplayHomeAsUpEnabled(true);
 
 		// infoText is injected only once the content view is set, so setText has to follow this
 		// call.

@@ -326,16 +326,16 @@ public class FoodDetailsView extends FrameLayout {
 		// otherwise.
 		if (viewModel.isEnabled(R.string.pref_tol_histamine) && food.getHistamine() != null) {
 			String histAmine = "";
-			// getDaoInhibitor() is unboxed here, so it must not be null.
-			if (food.getHistamine().getDaoInhibitor() > 2) {
+			// getBlockerLevel() is unboxed here, so it must not be null.
+			if (food.getHistamine().getBlockerLevel() > 2) {
 				histAmine = context.getString(R.string.food_histamine_dao_inhibitor) + " ";
-				histAmine += getStrengthLabel(context, food.getHistamine().getDaoInhibitor(), food.getCategory());
+				histAmine += getStrengthLabel(context, food.getHistamine().getBlockerLevel(), food.getCategory());
 				histamineDaoText.setText(Html.fromHtml(histAmine));
 				histamineDaoText.setVisibility(View.VISIBLE);
 			} else {
 				histamineDaoText.setVisibility(View.GONE);
 			}
-			if (food.getHistamine().getLiberator() != null && food.getHistamine().getLiberator() > 2) {
+			if (food.getHistamine().getDiamineLevel() != null && food.getHistamine().getDiamineLevel() > 2) {
 				histAmine = context.getString(R.string.food_histamine_liberator) + " ";
 				// With a correction of 1 or below, the liberator line reads a plain "yes" instead
 				// of a strength. Example: liberator 5 shows "yes" at correction 1 and the weak
@@ -343,7 +343,7 @@ public class FoodDetailsView extends FrameLayout {
 				if (food.getCorrection() <= 1f) {
 					histAmine += context.getString(R.string.food_yes);
 				} else {
-					histAmine += getStrengthLabel(context, food.getHistamine().getLiberator(), food.getCategory());
+					histAmine += getStrengthLabel(context, food.getHistamine().getDiamineLevel(), food.getCategory());
 				}
 				histamineLiberatorText.setText(Html.fromHtml(histAmine));
 				histamineLiberatorText.setVisibility(View.VISIBLE);
@@ -370,12 +370,12 @@ public class FoodDetailsView extends FrameLayout {
 		fructoseGlucoseText.setVisibility(View.GONE);
 		if (viewModel.isEnabled(R.string.pref_tol_fructose) && food.getFructose() != null) {
 			String fructoseGlucose = "";
-			if (food.getFructose().getAmount() != null && food.getFructose().getGlucose() != null) {
+			if (food.getFructose().getAmount() != null && food.getFructose().getGlucoseAmount() != null) {
 				// Example: fructose 4 and glucose 2 per 100 with a portion of 150 give 6 and 3.
 				// These are always labelled per portion, even when scale was forced to 100.
 				Float fructose = food.getFructose().getAmount() / 100;
 				Float fructoseScaled = fructose * scale;
-				Float glucose = food.getFructose().getGlucose() / 100;
+				Float glucose = food.getFructose().getGlucoseAmount() / 100;
 				Float glucoseScaled = glucose * scale;
 				fructoseGlucose = context.getString(R.string.food_fructose_content) + " " +
 					numberFormat.format(fructoseScaled) + " " + context.getString(R.string.food_unit_g_portion) + " | " +
@@ -415,9 +415,9 @@ public class FoodDetailsView extends FrameLayout {
 			// Occurrence codes: 1 rarely, 2 possible, 3 no, 4 yes, 5 normally no. Any other
 			// positive value shows the label alone. The icon is shown whenever the preference is
 			// on and gluten data exists, even at occurrence 0.
-			if (food.getGluten().getOccurrence() > 0) {
+			if (food.getGluten().getLevelFromValue() > 0) {
 				String gluten = context.getString(R.string.food_gluten_content) + " ";
-				switch (food.getGluten().getOccurrence()) {
+				switch (food.getGluten().getLevelFromValue()) {
 					case 1: gluten += context.getString(R.string.food_rarely); break;
 					case 2: gluten += context.getString(R.string.food_possible); break;
 					case 3: gluten += context.getString(R.string.food_no); break;
@@ -464,79 +464,79 @@ public class FoodDetailsView extends FrameLayout {
 		if (viewModel.isEnabled(R.string.pref_tol_fodmap)) {
 
 			// overall FODMAP evaluation
-			if (food.getFodmap().getComment() != null) {
-				comment += "<b>" + context.getString(R.string.food_fodmap_shortcut) + "</b>: " + food.getFodmap().getComment() + "<br />";
+			if (food.getFodmap().getNote() != null) {
+				comment += "<b>" + context.getString(R.string.food_fodmap_shortcut) + "</b>: " + food.getFodmap().getNote() + "<br />";
 				hasComment = true;
 			}
 
 		} else {
 
 			// fructose
-			if (viewModel.isEnabled(R.string.pref_tol_fructose) && food.getFructose() != null && food.getFructose().getComment() != null) {
+			if (viewModel.isEnabled(R.string.pref_tol_fructose) && food.getFructose() != null && food.getFructose().getNote() != null) {
 				comment +=
 					"<b>" + context.getString(R.string.food_fructose_shortcut) + "</b>: " +
-					food.getFructose().getComment() + "<br />";
+					food.getFructose().getNote() + "<br />";
 				hasComment = true;
 			}
 
 			// sorbitol
-			if (viewModel.isEnabled(R.string.pref_tol_sorbit) && food.getSorbitol() != null && food.getSorbitol().getComment() != null) {
-				if (food.getSorbitol().getComment() != null) {
+			if (viewModel.isEnabled(R.string.pref_tol_sorbit) && food.getSorbitol() != null && food.getSorbitol().getNote() != null) {
+				if (food.getSorbitol().getNote() != null) {
 					comment +=
 						"<b>" + context.getString(R.string.food_sorbit_shortcut) + "</b>: " +
-						food.getSorbitol().getComment() + "<br />";
+						food.getSorbitol().getNote() + "<br />";
 					hasComment = true;
 				}
 			}
 
 			// oligos
-			if (viewModel.isEnabled(R.string.pref_tol_oligos) && food.getOligos() != null && food.getOligos().getComment() != null) {
+			if (viewModel.isEnabled(R.string.pref_tol_oligos) && food.getOligos() != null && food.getOligos().getNote() != null) {
 				comment +=
 					"<b>" + context.getString(R.string.food_oligos_shortcut) + "</b>: " +
-					food.getOligos().getComment() + "<br />";
+					food.getOligos().getNote() + "<br />";
 				hasComment = true;
 			}
 
 			// lactose
-			if (viewModel.isEnabled(R.string.pref_tol_lactose) && food.getLactose() != null && food.getLactose().getComment() != null) {
+			if (viewModel.isEnabled(R.string.pref_tol_lactose) && food.getLactose() != null && food.getLactose().getNote() != null) {
 				comment +=
 					"<b>" + context.getString(R.string.food_lactose_shortcut) + "</b>: " +
-					food.getLactose().getComment() + "<br />";
+					food.getLactose().getNote() + "<br />";
 				hasComment = true;
 			}
 
 		}
 
-		if (food.getHistamine() != null && food.getHistamine().getComment() != null) {
+		if (food.getHistamine() != null && food.getHistamine().getNote() != null) {
 			// The histamine comment is labelled histamine whenever that preference is on, and
 			// tyramine only when tyramine alone is on. It is added at most once.
 			if ((viewModel.isEnabled(R.string.pref_tol_histamine) && viewModel.isEnabled(R.string.pref_tol_tyramine)) ||
 				(viewModel.isEnabled(R.string.pref_tol_histamine))) {
 				comment +=
 					"<b>" + context.getString(R.string.food_histamine_shortcut) + "</b>: " +
-					food.getHistamine().getComment() + "<br />";
+					food.getHistamine().getNote() + "<br />";
 				hasComment = true;
 			} else if (viewModel.isEnabled(R.string.pref_tol_tyramine)) {
 				comment +=
 					"<b>" + context.getString(R.string.food_tyramine_shortcut) + "</b>: " +
-					food.getHistamine().getComment() + "<br />";
+					food.getHistamine().getNote() + "<br />";
 				hasComment = true;
 			}
 		}
 
 		// salicylat
-		if (viewModel.isEnabled(R.string.pref_tol_salicylat) && food.getSalicylate() != null && food.getSalicylate().getComment() != null) {
+		if (viewModel.isEnabled(R.string.pref_tol_salicylat) && food.getSalicylate() != null && food.getSalicylate().getNote() != null) {
 			comment +=
 				"<b>" + context.getString(R.string.food_salicylat_shortcut) + "</b>: " +
-				food.getSalicylate().getComment() + "<br />";
+				food.getSalicylate().getNote() + "<br />";
 			hasComment = true;
 		}
 
 		// gluten
-		if (viewModel.isEnabled(R.string.pref_tol_gluten) && food.getGluten() != null && food.getGluten().getComment() != null) {
+		if (viewModel.isEnabled(R.string.pref_tol_gluten) && food.getGluten() != null && food.getGluten().getNote() != null) {
 			comment +=
 				"<b>" + context.getString(R.string.food_gluten_shortcut) + "</b>: " +
-				food.getGluten().getComment() + "<br />";
+				food.getGluten().getNote() + "<br />";
 			hasComment = true;
 		}
 
@@ -567,7 +567,7 @@ public class FoodDetailsView extends FrameLayout {
 	 * Needs food to be set. Only the item number is passed on.
 	 */
 	public void openComment() {
-		AddCommentActivity_.intent(getContext()).foodItemNumber(food.getNumber()).start();
+		AddCommentActivity_.createBuilder(getContext()).setFoodId(food.getNumber()).start();
 	}
 
 	public void openWikiPage() {
@@ -578,9 +578,9 @@ public class FoodDetailsView extends FrameLayout {
 	}
 
 	public void openSource() {
-		FoodSourceActivity_.intent(getContext())
-			.categoryId(food.getCategory().getId())
-			.foodItemNumber(food.getNumber())
+		FoodSourceActivity_.createBuilder(getContext())
+			.setCategoryId(food.getCategory().getId())
+			.setFoodId(food.getNumber())
 			.start();
 	}
 

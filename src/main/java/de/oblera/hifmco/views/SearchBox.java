@@ -389,7 +389,7 @@ public class SearchBox extends FrameLayout {
         }
 
         @Override
-        public boolean a(CoordinatorLayout parent, SearchBox child, View dependency) {
+        public boolean layoutDependsOn(CoordinatorLayout parent, SearchBox child, View dependency) {
             // This returns true only for an AppBarLayout dependency.
             return dependency instanceof AppBarLayout;
         }

@@ -13,56 +13,56 @@ import android.view.ViewGroup;
 import de.oblera.hifmco.R;
 import de.oblera.hifmco.repository.SharedFoodRepository;
 
-import org.a.a.b.c_2;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class GeneralSourcesActivity_
     extends SourcesListActivity
-    implements org.a.a.b.a_2, org.a.a.b.b_2
+    implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener
 {
 
-    private final c_2 annotationHelper = new c_2();
+    private final OnViewChangedNotifier annotationHelper = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        c_2 previousAnnotationHelper = c_2.a(annotationHelper);
+        OnViewChangedNotifier previousAnnotationHelper = OnViewChangedNotifier.replaceNotifier(annotationHelper);
         initInjections(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c_2.a(previousAnnotationHelper);
+        OnViewChangedNotifier.replaceNotifier(previousAnnotationHelper);
         setContentView(R.layout.info_sources_activity);
     }
 
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        annotationHelper.a(((org.a.a.b.a_2) this));
+        annotationHelper.notifyViewChanged(((org.androidannotations.api.view.HasViews) this));
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        annotationHelper.a(((org.a.a.b.a_2) this));
+        annotationHelper.notifyViewChanged(((org.androidannotations.api.view.HasViews) this));
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        annotationHelper.a(((org.a.a.b.a_2) this));
+        annotationHelper.notifyViewChanged(((org.androidannotations.api.view.HasViews) this));
     }
 
     private void initInjections(Bundle savedInstanceState) {
-        c_2.a(((org.a.a.b.b_2) this));
+        OnViewChangedNotifier.registerOnViewChangedListener(((org.androidannotations.api.view.OnViewChangedListener) this));
         sources = SharedFoodRepository.getInstance(this);
     }
 
     @Override
-    public <T extends View> T a_(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return ((T)(findViewById(id)));
     }
 
     @Override
-    public void a(org.a.a.b.a_2 finder) {
-        recyclerView = ((RecyclerView) finder.a_(R.id.list));
-        toolbar = ((Toolbar) finder.a_(R.id.toolbar));
+    public void onViewChanged(org.androidannotations.api.view.HasViews finder) {
+        recyclerView = ((RecyclerView) finder.internalFindViewById(R.id.list));
+        toolbar = ((Toolbar) finder.internalFindViewById(R.id.toolbar));
         applyLocale();
     }
 
@@ -71,7 +71,7 @@ public final class GeneralSourcesActivity_
     }
 
     public static class SourcesIntentBuilder
-        extends org.a.a.a.a_2<GeneralSourcesActivity_.SourcesIntentBuilder>
+        extends org.androidannotations.api.builder.ActivityIntentBuilder<GeneralSourcesActivity_.SourcesIntentBuilder>
     {
 
         private Fragment fragment;
@@ -82,21 +82,21 @@ public final class GeneralSourcesActivity_
         }
 
         @Override
-        public org.a.a.a.e a(int requestCode) {
+        public org.androidannotations.api.builder.PostActivityStarter startForResult(int requestCode) {
             if (this.supportFragment!= null) {
-                this.supportFragment.startActivityForResult(c, requestCode);
+                this.supportFragment.startActivityForResult(intent, requestCode);
             } else {
                 if (this.fragment!= null) {
-                    fragment.startActivityForResult(c, requestCode, a);
+                    fragment.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
-                    if (b instanceof Activity) {
-                        ActivityCompat.startActivityForResult(((Activity) b), c, requestCode, a);
+                    if (context instanceof Activity) {
+                        ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                     } else {
-                        b.startActivity(c, a);
+                        context.startActivity(intent, lastOptions);
                     }
                 }
             }
-            return new org.a.a.a.e(b);
+            return new org.androidannotations.api.builder.PostActivityStarter(context);
         }
 
     }

@@ -23,23 +23,23 @@ public class HtmlInfoActivity extends LocalizedActivity {
 
     protected void applyLocale() {
 
-        a(toolbar);
-        final ActionBar actionBar = g();
+        setSupportActionBar(toolbar);
+        final ActionBar actionBar = getSupportActionBar();
 
-        actionBar.b(true);
-        actionBar.a(R.string.info_title);
-        actionBar.c(true);
-        actionBar.a(true);
+        actionBar.setDisplayShowTitleEnabled(true);
+        actionBar.setTitle(R.string.info_title);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
-        actionBar.b(true);
+        actionBar.setDisplayShowTitleEnabled(true);
         if (title != null) {
-            actionBar.a(title);
+            actionBar.setTitle(title);
         } else {
-            actionBar.a(R.string.info_title);
+            actionBar.setTitle(R.string.info_title);
         }
 
-        actionBar.c(true);
-        actionBar.a(true);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             textView.setText(Html.fromHtml(htmlText, Html.FROM_HTML_MODE_LEGACY));
@@ -52,7 +52,7 @@ public class HtmlInfoActivity extends LocalizedActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
-                NavUtils.a(this);
+                NavUtils.navigateUpFromSameTask(this);
                 return true;
             default:
                 return super.onOptionsItemSelected(item);

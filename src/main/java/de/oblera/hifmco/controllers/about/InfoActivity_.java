@@ -13,62 +13,62 @@ import android.widget.Button;
 import de.oblera.hifmco.R;
 import de.oblera.hifmco.data.IntolerancePreferencesSingleton;
 
-import org.a.a.b.c_2;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class InfoActivity_
     extends InfoListActivity
-    implements org.a.a.b.a_2, org.a.a.b.b_2
+    implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener
 {
 
-    private final c_2 annotationHelper = new c_2();
+    private final OnViewChangedNotifier annotationHelper = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        c_2 previousAnnotationHelper = c_2.a(annotationHelper);
+        OnViewChangedNotifier previousAnnotationHelper = OnViewChangedNotifier.replaceNotifier(annotationHelper);
         initInjections(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c_2.a(previousAnnotationHelper);
+        OnViewChangedNotifier.replaceNotifier(previousAnnotationHelper);
         setContentView(R.layout.info_activity);
     }
 
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        annotationHelper.a(((org.a.a.b.a_2) this));
+        annotationHelper.notifyViewChanged(((org.androidannotations.api.view.HasViews) this));
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        annotationHelper.a(((org.a.a.b.a_2) this));
+        annotationHelper.notifyViewChanged(((org.androidannotations.api.view.HasViews) this));
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        annotationHelper.a(((org.a.a.b.a_2) this));
+        annotationHelper.notifyViewChanged(((org.androidannotations.api.view.HasViews) this));
     }
 
     private void initInjections(Bundle savedInstanceState) {
-        c_2.a(((org.a.a.b.b_2) this));
+        OnViewChangedNotifier.registerOnViewChangedListener(((org.androidannotations.api.view.OnViewChangedListener) this));
         preferences = IntolerancePreferencesSingleton.getInstance(this);
     }
 
     @Override
-    public <T extends View> T a_(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return ((T)(findViewById(id)));
     }
 
     @Override
-    public void a(org.a.a.b.a_2 finder) {
-        toolbar = ((Toolbar) finder.a_(R.id.toolbar));
-        appUseButton = ((Button) finder.a_(R.id.app_use));
-        sourcesButton = ((Button) finder.a_(R.id.sources));
-        blogButton = ((Button) finder.a_(R.id.blog));
-        privacyButton = ((Button) finder.a_(R.id.privacy));
-        feedbackButton = ((Button) finder.a_(R.id.feedback));
-        appRecommendButton = ((Button) finder.a_(R.id.app_recommend));
-        buttonContainer = ((ViewGroup) finder.a_(R.id.info_cont));
+    public void onViewChanged(org.androidannotations.api.view.HasViews finder) {
+        toolbar = ((Toolbar) finder.internalFindViewById(R.id.toolbar));
+        appUseButton = ((Button) finder.internalFindViewById(R.id.app_use));
+        sourcesButton = ((Button) finder.internalFindViewById(R.id.sources));
+        blogButton = ((Button) finder.internalFindViewById(R.id.blog));
+        privacyButton = ((Button) finder.internalFindViewById(R.id.privacy));
+        feedbackButton = ((Button) finder.internalFindViewById(R.id.feedback));
+        appRecommendButton = ((Button) finder.internalFindViewById(R.id.app_recommend));
+        buttonContainer = ((ViewGroup) finder.internalFindViewById(R.id.info_cont));
         applyLocale();
     }
 
@@ -77,7 +77,7 @@ public final class InfoActivity_
     }
 
     public static class InfoIntentBuilder
-        extends org.a.a.a.a_2<InfoActivity_.InfoIntentBuilder>
+        extends org.androidannotations.api.builder.ActivityIntentBuilder<InfoActivity_.InfoIntentBuilder>
     {
 
         private Fragment fragment;
@@ -88,21 +88,21 @@ public final class InfoActivity_
         }
 
         @Override
-        public org.a.a.a.e a(int requestCode) {
+        public org.androidannotations.api.builder.PostActivityStarter startForResult(int requestCode) {
             if (this.supportFragment!= null) {
-                this.supportFragment.startActivityForResult(c, requestCode);
+                this.supportFragment.startActivityForResult(intent, requestCode);
             } else {
                 if (this.fragment!= null) {
-                    fragment.startActivityForResult(c, requestCode, a);
+                    fragment.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
-                    if (b instanceof Activity) {
-                        ActivityCompat.startActivityForResult(((Activity) b), c, requestCode, a);
+                    if (context instanceof Activity) {
+                        ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                     } else {
-                        b.startActivity(c, a);
+                        context.startActivity(intent, lastOptions);
                     }
                 }
             }
-            return new org.a.a.a.e(b);
+            return new org.androidannotations.api.builder.PostActivityStarter(context);
         }
 
     }

@@ -28,13 +28,13 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.b.c_2;
-import org.b.d_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 import org.json.JSONObject;
 
 public class InfoListActivity extends LocalizedActivity implements View.OnClickListener {
 
-    private static final c_2 logger = d_2.a(InfoListActivity.class);
+    private static final Logger logger = LoggerFactory.getLogger(InfoListActivity.class);
 
     protected Toolbar toolbar;
 
@@ -63,7 +63,7 @@ public class InfoListActivity extends LocalizedActivity implements View.OnClickL
 
             return Guide.parseGroups(json);
         } catch (Throwable e) {
-            logger.a("Exception while parsing food infos", e);
+            logger.debug("Exception while parsing food infos", e);
             return new ArrayList<>();
         } finally {
             IoUtils.closeQuietly(res);
@@ -72,13 +72,13 @@ public class InfoListActivity extends LocalizedActivity implements View.OnClickL
 
     protected void applyLocale() {
 
-        a(toolbar);
-        final ActionBar actionBar = g();
+        setSupportActionBar(toolbar);
+        final ActionBar actionBar = getSupportActionBar();
 
-        actionBar.b(true);
-        actionBar.a(R.string.info_title);
-        actionBar.c(true);
-        actionBar.a(true);
+        actionBar.setDisplayShowTitleEnabled(true);
+        actionBar.setTitle(R.string.info_title);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         appUseButton.setOnClickListener(this);
         sourcesButton.setOnClickListener(this);
@@ -116,7 +116,7 @@ public class InfoListActivity extends LocalizedActivity implements View.OnClickL
                                 .builder(InfoListActivity.this)
                                 .title(section.getTitle())
                                 .text(section.getText())
-                                .a();
+                                .start();
                     }
                 });
 
@@ -133,10 +133,10 @@ public class InfoListActivity extends LocalizedActivity implements View.OnClickL
 
         switch (view.getId()) {
             case R.id.app_use:
-                ColorInfoActivity_.builder(this).withTitleId(R.string.info_item_app_use).a();
+                ColorInfoActivity_.builder(this).withTitleId(R.string.info_item_app_use).start();
                 break;
             case R.id.sources:
-                GeneralSourcesActivity_.builder(this).a();
+                GeneralSourcesActivity_.builder(this).start();
                 break;
             case R.id.blog:
 
@@ -222,7 +222,7 @@ public class InfoListActivity extends LocalizedActivity implements View.OnClickL
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
-                NavUtils.a(this);
+                NavUtils.navigateUpFromSameTask(this);
                 return true;
             default:
                 return super.onOptionsItemSelected(item);

@@ -13,40 +13,40 @@ import android.widget.TextView;
 
 import de.oblera.hifmco.R;
 
-import org.a.a.b.c_2;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class InfoTextActivity_
     extends HtmlInfoActivity
-    implements org.a.a.b.a_2, org.a.a.b.b_2
+    implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener
 {
 
-    private final c_2 annotationHelper = new c_2();
+    private final OnViewChangedNotifier annotationHelper = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        c_2 previousAnnotationHelper = c_2.a(annotationHelper);
+        OnViewChangedNotifier previousAnnotationHelper = OnViewChangedNotifier.replaceNotifier(annotationHelper);
         initInjections(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c_2.a(previousAnnotationHelper);
+        OnViewChangedNotifier.replaceNotifier(previousAnnotationHelper);
         setContentView(R.layout.info_text_activity);
     }
 
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        annotationHelper.a(((org.a.a.b.a_2) this));
+        annotationHelper.notifyViewChanged(((org.androidannotations.api.view.HasViews) this));
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        annotationHelper.a(((org.a.a.b.a_2) this));
+        annotationHelper.notifyViewChanged(((org.androidannotations.api.view.HasViews) this));
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        annotationHelper.a(((org.a.a.b.a_2) this));
+        annotationHelper.notifyViewChanged(((org.androidannotations.api.view.HasViews) this));
     }
 
     @Override
@@ -56,7 +56,7 @@ public final class InfoTextActivity_
     }
 
     private void initInjections(Bundle savedInstanceState) {
-        c_2.a(((org.a.a.b.b_2) this));
+        OnViewChangedNotifier.registerOnViewChangedListener(((org.androidannotations.api.view.OnViewChangedListener) this));
         readIntentExtras();
     }
 
@@ -73,14 +73,14 @@ public final class InfoTextActivity_
     }
 
     @Override
-    public <T extends View> T a_(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return ((T)(findViewById(id)));
     }
 
     @Override
-    public void a(org.a.a.b.a_2 finder) {
-        toolbar = ((Toolbar) finder.a_(R.id.toolbar));
-        textView = ((TextView) finder.a_(R.id.simple_text));
+    public void onViewChanged(org.androidannotations.api.view.HasViews finder) {
+        toolbar = ((Toolbar) finder.internalFindViewById(R.id.toolbar));
+        textView = ((TextView) finder.internalFindViewById(R.id.simple_text));
         applyLocale();
     }
 
@@ -89,7 +89,7 @@ public final class InfoTextActivity_
     }
 
     public static class InfoTextIntentBuilder
-        extends org.a.a.a.a_2<InfoTextActivity_.InfoTextIntentBuilder>
+        extends org.androidannotations.api.builder.ActivityIntentBuilder<InfoTextActivity_.InfoTextIntentBuilder>
     {
 
         private Fragment fragment;
@@ -100,29 +100,29 @@ public final class InfoTextActivity_
         }
 
         @Override
-        public org.a.a.a.e a(int requestCode) {
+        public org.androidannotations.api.builder.PostActivityStarter startForResult(int requestCode) {
             if (this.supportFragment!= null) {
-                this.supportFragment.startActivityForResult(c, requestCode);
+                this.supportFragment.startActivityForResult(intent, requestCode);
             } else {
                 if (this.fragment!= null) {
-                    fragment.startActivityForResult(c, requestCode, a);
+                    fragment.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
-                    if (b instanceof Activity) {
-                        ActivityCompat.startActivityForResult(((Activity) b), c, requestCode, a);
+                    if (context instanceof Activity) {
+                        ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                     } else {
-                        b.startActivity(c, a);
+                        context.startActivity(intent, lastOptions);
                     }
                 }
             }
-            return new org.a.a.a.e(b);
+            return new org.androidannotations.api.builder.PostActivityStarter(context);
         }
 
         public InfoTextActivity_.InfoTextIntentBuilder text(String text) {
-            return super.a("mText", text);
+            return super.extra("mText", text);
         }
 
         public InfoTextActivity_.InfoTextIntentBuilder title(String title) {
-            return super.a("mTitle", title);
+            return super.extra("mTitle", title);
         }
     }
 

@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import d.e_2;
+import rx.Subscription;
 
 import de.oblera.hifmco.R;
 import de.oblera.hifmco.controllers.LocalizedActivity;
@@ -33,26 +33,26 @@ public class SourcesListActivity extends LocalizedActivity {
 
     protected FoodRepository sources;
 
-    private e_2 subscription;
+    private Subscription subscription;
 
     protected void applyLocale() {
 
-        a(toolbar);
-        final ActionBar actionBar = g();
+        setSupportActionBar(toolbar);
+        final ActionBar actionBar = getSupportActionBar();
 
-        actionBar.a(R.string.info_item_sources);
-        actionBar.a(true);
+        actionBar.setTitle(R.string.info_item_sources);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         final LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         final DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this,
-                layoutManager.g());
-        recyclerView.a(dividerItemDecoration);
+                layoutManager.getOrientation());
+        recyclerView.addItemDecoration(dividerItemDecoration);
         recyclerView.setHasFixedSize(true);
 
         subscription = sources.getSourceCategories()
-                .c()
-                .a(
+                .toList()
+                .subscribe(
                         categories -> {
 
                             SourcesAdapter adapter = new SourcesAdapter(SourcesListActivity.this);
@@ -73,14 +73,14 @@ public class SourcesListActivity extends LocalizedActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        subscription.a();
+        subscription.unsubscribe();
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
-                NavUtils.a(this);
+                NavUtils.navigateUpFromSameTask(this);
                 return true;
             default:
                 return super.onOptionsItemSelected(item);
@@ -116,17 +116,17 @@ public class SourcesListActivity extends LocalizedActivity {
 
         public void addItem(final Reference item) {
             items.add(item);
-            c();
+            notifyDataSetChanged();
         }
 
         public void addHeader(final String item) {
             items.add(item);
             headerPositions.add(items.size() - 1);
-            c();
+            notifyDataSetChanged();
         }
 
         @Override
-        public RecyclerView.ViewHolder a(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return createHolder(parent, viewType);
         }
 
@@ -150,14 +150,14 @@ public class SourcesListActivity extends LocalizedActivity {
         }
 
         @Override
-        public void a(RecyclerView.ViewHolder holder, final int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 
             bindViewHolder((SourceViewHolder) holder, position);
         }
 
         public void bindViewHolder(SourceViewHolder holder, final int position) {
 
-            switch (a(position)) {
+            switch (getItemViewType(position)) {
 
                 case TYPE_ITEM:
                     Reference item = (Reference) items.get(position);
@@ -180,18 +180,18 @@ public class SourcesListActivity extends LocalizedActivity {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
 
             return this.items.size();
         }
 
         @Override
-        public long b(int position) {
+        public long getItemId(int position) {
             return position;
         }
 
         @Override
-        public int a(int position) {
+        public int getItemViewType(int position) {
             return headerPositions.contains(position) ? TYPE_HEADER : TYPE_ITEM;
         }
 

@@ -16,19 +16,19 @@ public class ToolbarActivity extends LocalizedActivity {
 
     protected void applyLocale() {
 
-        a(toolbar);
-        final ActionBar actionBar = g();
-        actionBar.b(true);
-        actionBar.a((titleId != 0) ? titleId : R.string.info_title);
-        actionBar.c(true);
-        actionBar.a(true);
+        setSupportActionBar(toolbar);
+        final ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayShowTitleEnabled(true);
+        actionBar.setTitle((titleId != 0) ? titleId : R.string.info_title);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
-                NavUtils.a(this);
+                NavUtils.navigateUpFromSameTask(this);
                 return true;
             default:
                 return super.onOptionsItemSelected(item);

@@ -5,7 +5,6 @@ import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.e;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,16 +15,16 @@ import de.oblera.hifmco.data.CommentDatabaseSingleton;
 import de.oblera.hifmco.repository.SharedFoodRepository;
 import de.oblera.hifmco.views.RatingView;
 
-import org.a.a.b.c_2;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Activity for writing a comment on one food. The food id comes from the "mFoodId" extra, and the
  * views are bound from R.layout.comment_activity before applyLocale runs.
  */
 public final class AddCommentActivity_ extends CommentActivityBase
-    implements org.a.a.b.a_2, org.a.a.b.b_2 {
+    implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
 
-    private final c_2 onViewChangedNotifier_ = new c_2();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     public static AddCommentBuilder createBuilder(Context context) {
         return new AddCommentBuilder(context);
@@ -33,20 +32,20 @@ public final class AddCommentActivity_ extends CommentActivityBase
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        c_2 previousNotifier = c_2
-            .a(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier
+            .replaceNotifier(onViewChangedNotifier_);
         // Fields and extras are filled before super.onCreate, so mCommentService, mFoodRepository
         // and mFoodId are already set when applyLocale later reads them.
         initFields(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c_2.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // The layout is set after super.onCreate and after previousNotifier is restored. It must
         // exist before a(hasViews) looks up the toolbar, input, background and rating views.
         setContentView(R.layout.comment_activity);
     }
 
     private void initFields(Bundle savedInstanceState) {
-        c_2.a((org.a.a.b.b_2) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
 
         mCommentService = CommentDatabaseSingleton.getInstance(this);
         mFoodRepository = SharedFoodRepository.getInstance(this);
@@ -68,19 +67,19 @@ public final class AddCommentActivity_ extends CommentActivityBase
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        onViewChangedNotifier_.a((org.a.a.b.a_2) this);
+        onViewChangedNotifier_.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        onViewChangedNotifier_.a((org.a.a.b.a_2) this);
+        onViewChangedNotifier_.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        onViewChangedNotifier_.a((org.a.a.b.a_2) this);
+        onViewChangedNotifier_.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
@@ -92,32 +91,32 @@ public final class AddCommentActivity_ extends CommentActivityBase
     }
 
     @Override
-    public void a(org.a.a.b.a_2 hasViews) {
-        mToolbar = ((Toolbar) hasViews.a_(R.id.toolbar));
-        mCommentInput = ((TextView) hasViews.a_(R.id.edit_comment));
-        background = hasViews.a_(R.id.background);
-        ratingBar = ((RatingView) hasViews.a_(R.id.rating));
+    public void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
+        mToolbar = ((Toolbar) hasViews.internalFindViewById(R.id.toolbar));
+        mCommentInput = ((TextView) hasViews.internalFindViewById(R.id.edit_comment));
+        background = hasViews.internalFindViewById(R.id.background);
+        ratingBar = ((RatingView) hasViews.internalFindViewById(R.id.rating));
         // This runs last because applyLocale dereferences the views bound just above.
         applyLocale();
     }
 
     @Override
-    public <T extends View> T a_(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
     public static class AddCommentBuilder
-        extends org.a.a.a.a_2<AddCommentBuilder> {
+        extends org.androidannotations.api.builder.ActivityIntentBuilder<AddCommentBuilder> {
 
         private Fragment fragment;
-        private e supportFragment;
+        private android.support.v4.app.Fragment supportFragment;
 
         public AddCommentBuilder(Context context) {
             super(context, AddCommentActivity_.class);
         }
 
         public AddCommentBuilder setFoodId(Integer mFoodId) {
-            return super.a("mFoodId", mFoodId);
+            return super.extra("mFoodId", mFoodId);
         }
 
         /**
@@ -125,21 +124,21 @@ public final class AddCommentActivity_ extends CommentActivityBase
          * requestCode. Any other b is started without requestCode, so no result comes back.
          */
         @Override
-        public org.a.a.a.e a(int requestCode) {
+        public org.androidannotations.api.builder.PostActivityStarter startForResult(int requestCode) {
             if (supportFragment != null) {
-                supportFragment.a(c, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else {
                 if (fragment!= null) {
-                    fragment.startActivityForResult(c, requestCode, a);
+                    fragment.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
-                    if (b instanceof Activity) {
-                        android.support.v4.app.a_2.a(((Activity) b), c, requestCode, a);
+                    if (context instanceof Activity) {
+                        android.support.v4.app.ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                     } else {
-                        b.startActivity(c, a);
+                        context.startActivity(intent, lastOptions);
                     }
                 }
             }
-            return new org.a.a.a.e(b);
+            return new org.androidannotations.api.builder.PostActivityStarter(context);
         }
 
     }

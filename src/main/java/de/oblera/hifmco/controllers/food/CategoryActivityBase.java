@@ -1,7 +1,7 @@
 package de.oblera.hifmco.controllers.food;
 
 import android.app.FragmentTransaction;
-import android.support.v4.app.t;
+import android.support.v4.app.NavUtils;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -21,25 +21,24 @@ public class CategoryActivityBase extends SearchableActivity {
 
     private FoodListFragment foodListFragment;
 
-    @Override
     public void applyLocale() {
         // The base setup runs first, then the toolbar is installed and titled with the category
         // name.
-        super.applyLocale();
-        a(mToolbar);
-        final android.support.v7.app.a_2 actionBar = g();
-        actionBar.b(true);
-        actionBar.c(true);
-        actionBar.a(true);
+        super.setupViews();
+        setSupportActionBar(mToolbar);
+        final android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayShowTitleEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         // mCategoryId must name an existing category, because its name becomes the title.
-        actionBar.a(mFoodRepository.getCategory(Integer.valueOf(mCategoryId)).getName());
+        actionBar.setTitle(mFoodRepository.getCategory(Integer.valueOf(mCategoryId)).getLabel());
         // The tag must match the one used in add below. Reusing a fragment already held by the
         // manager, e.g. one restored after recreation, avoids stacking a second list.
         foodListFragment = (FoodListFragment) getFragmentManager().findFragmentByTag("foodList");
         if (foodListFragment == null) {
             FragmentTransaction transaction = getFragmentManager().beginTransaction();
             // The list fragment receives the category through its arguments.
-            foodListFragment = FoodListArgsFragment.createBuilder().setCategoryId(Integer.valueOf(mCategoryId)).a();
+            foodListFragment = FoodListArgsFragment.createBuilder().setCategoryId(Integer.valueOf(mCategoryId)).build();
             transaction.add(R.id.content, foodListFragment, "foodList");
             transaction.commit();
         }
@@ -56,7 +55,7 @@ public class CategoryActivityBase extends SearchableActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == android.R.id.home) {
-            t.a(this);
+            NavUtils.navigateUpFromSameTask(this);
             return true;
         }
         return super.onOptionsItemSelected(item);

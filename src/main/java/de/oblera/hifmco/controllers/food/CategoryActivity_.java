@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.e;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,15 +11,15 @@ import android.view.ViewGroup;
 import de.oblera.hifmco.R;
 import de.oblera.hifmco.repository.SharedFoodRepository;
 
-import org.a.a.b.c_2;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Activity showing the foods of one category, chosen by the "mCategoryId" int extra.
  */
 public final class CategoryActivity_ extends CategoryActivityBase
-    implements org.a.a.b.a_2, org.a.a.b.b_2 {
+    implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
 
-    private final c_2 onViewChangedNotifier_ = new c_2();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     public static CategoryBuilder createBuilder(Fragment fragment) {
         return new CategoryBuilder(fragment);
@@ -28,18 +27,18 @@ public final class CategoryActivity_ extends CategoryActivityBase
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        c_2 previousNotifier = c_2
-            .a(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier
+            .replaceNotifier(onViewChangedNotifier_);
         // This runs before super.onCreate, so mFoodRepository and mCategoryId are set before
         // applyLocale uses them for the title and the list fragment.
         initFields(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c_2.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         setContentView(R.layout.category_activity);
     }
 
     private void initFields(Bundle savedInstanceState) {
-        c_2.a((org.a.a.b.b_2) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
 
         mFoodRepository = SharedFoodRepository.getInstance(this);
         readExtras();
@@ -60,19 +59,19 @@ public final class CategoryActivity_ extends CategoryActivityBase
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        onViewChangedNotifier_.a((org.a.a.b.a_2) this);
+        onViewChangedNotifier_.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        onViewChangedNotifier_.a((org.a.a.b.a_2) this);
+        onViewChangedNotifier_.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        onViewChangedNotifier_.a((org.a.a.b.a_2) this);
+        onViewChangedNotifier_.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
@@ -83,22 +82,22 @@ public final class CategoryActivity_ extends CategoryActivityBase
     }
 
     @Override
-    public void a(org.a.a.b.a_2 hasViews) {
-        mToolbar = ((Toolbar) hasViews.a_(R.id.toolbar));
+    public void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
+        mToolbar = ((Toolbar) hasViews.internalFindViewById(R.id.toolbar));
         // mToolbar must be bound before applyLocale installs it as the action bar.
         applyLocale();
 
     }
 
     @Override
-    public <T extends View> T a_(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
     public static class CategoryBuilder
-        extends org.a.a.a.a_2<CategoryBuilder> {
+        extends org.androidannotations.api.builder.ActivityIntentBuilder<CategoryBuilder> {
 
-        private e supportFragment;
+        private android.support.v4.app.Fragment supportFragment;
         private Fragment fragment;
 
         public CategoryBuilder(Fragment fragment) {
@@ -109,28 +108,28 @@ public final class CategoryActivity_ extends CategoryActivityBase
         }
 
         @Override
-        public org.a.a.a.e a(int requestCode) {
+        public org.androidannotations.api.builder.PostActivityStarter startForResult(int requestCode) {
             if (supportFragment != null) {
-                supportFragment.a(c, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else {
                 if (fragment!= null) {
                     // The constructor stores the fragment, so this branch is taken and the result
                     // is delivered to that fragment.
-                    fragment.startActivityForResult(c, requestCode, a);
+                    fragment.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
-                    if (b instanceof Activity) {
-                        android.support.v4.app.a_2.a(((Activity) b), c, requestCode, a);
+                    if (context instanceof Activity) {
+                        android.support.v4.app.ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                     } else {
-                        b.startActivity(c, a);
+                        context.startActivity(intent, lastOptions);
                     }
                 }
             }
-            return new org.a.a.a.e(b);
+            return new org.androidannotations.api.builder.PostActivityStarter(context);
         }
 
         public CategoryBuilder setCategoryId(int mCategoryId) {
             // The key must match the one read in readExtras.
-            return super.a("mCategoryId", mCategoryId);
+            return super.extra("mCategoryId", mCategoryId);
         }
 
     }

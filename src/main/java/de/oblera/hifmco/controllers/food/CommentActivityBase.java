@@ -1,6 +1,6 @@
 package de.oblera.hifmco.controllers.food;
 
-import android.support.v4.app.t;
+import android.support.v4.app.NavUtils;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -63,15 +63,15 @@ public class CommentActivityBase extends LocalizedActivity {
     }
 
     public void applyLocale() {
-        a(mToolbar);
-        final android.support.v7.app.a_2 actionBar = g();
-        actionBar.c(true);
-        actionBar.a(true);
+        setSupportActionBar(mToolbar);
+        final android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         // Tint the background with the food's rating, then with the user's own rating once the comment is loaded
         mFoodRepository
                 .getFoodById(mFoodId)
-                .c(f -> {
+                .flatMap(f -> {
                     setTitle(f.getName());
                     // The food's colour uses the highest rating known to the repository until the
                     // user's own comment arrives.
@@ -79,7 +79,7 @@ public class CommentActivityBase extends LocalizedActivity {
                     background.setBackgroundColor(f.colorFor(this, rating, false));
                     return mCommentService
                             .loadComments(f)
-                            .d(c -> {
+                            .map(c -> {
                                 // A rating of 0 or less counts as no own rating, so the food's
                                 // colour stays.
                                 if (c.getRating().intValue() > 0) {
@@ -90,7 +90,7 @@ public class CommentActivityBase extends LocalizedActivity {
                                 return c;
                             });
                 })
-                .a(this::showComment);
+                .subscribe(this::showComment);
     }
 
     @Override
@@ -104,28 +104,28 @@ public class CommentActivityBase extends LocalizedActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         int itemId = item.getItemId();
         if (itemId == android.R.id.home) {
-            t.a(this);
+            NavUtils.navigateUpFromSameTask(this);
             return true;
         } else if (itemId == R.id.menu_done) {
             // Saves a new comment built from the current input text and rating for the food
             // mFoodId.
             mFoodRepository
                     .getFoodById(mFoodId)
-                    .d((d.g.a.f<FoodItem, d.b_2>) food -> mCommentService.saveComment(food, buildComment()))
-                    .b(new d.c_2<Void>() {
+                    .flatMap((rx.util.functions.Func1<FoodItem, rx.Observable<Void>>) food -> mCommentService.saveComment(food, buildComment()))
+                    .subscribe(new rx.Observer<Void>() {
                         @Override
-                        public void a() {
+                        public void onCompleted() {
                             // Of the three callbacks, only this no-argument one finishes the
                             // activity.
                             CommentActivityBase.this.finish();
                         }
 
                         @Override
-                        public void a(Throwable e) {
+                        public void onError(Throwable e) {
                         }
 
                         @Override
-                        public void a(Void v) {
+                        public void onNext(Void v) {
                         }
                     });
             return true;

@@ -9,18 +9,18 @@ import de.oblera.hifmco.R;
 import de.oblera.hifmco.repository.SharedFoodRepository;
 import de.oblera.hifmco.views.AnimatedExpandableListView;
 
-import org.a.a.b.b_2;
-import org.a.a.b.c_2;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * FoodListFragment configured by arguments: the category id under key "0" and an initial filter
  * under "mFilter". The last search survives recreation under "mSavedFilter".
  */
 public final class FoodListArgsFragment extends FoodListFragment
-    implements org.a.a.b.a_2, b_2 {
+    implements org.androidannotations.api.view.HasViews, OnViewChangedListener {
 
     private View rootView_;
-    private final c_2 onViewChangedNotifier_ = new c_2();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     public static FoodListArgsBuilder createBuilder() {
         return new FoodListArgsBuilder();
@@ -28,13 +28,13 @@ public final class FoodListArgsFragment extends FoodListFragment
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        c_2 previousNotifier = c_2
-            .a(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier
+            .replaceNotifier(onViewChangedNotifier_);
         // Arguments, repository and saved filter are set before super.onCreate, so refresh sees
         // them once the view is created.
         initFields(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c_2.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
@@ -57,7 +57,7 @@ public final class FoodListArgsFragment extends FoodListFragment
     }
 
     private void initFields(Bundle savedInstanceState) {
-        c_2.a((b_2) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
 
         readArguments();
         repository = SharedFoodRepository.getInstance(getActivity());
@@ -97,19 +97,19 @@ public final class FoodListArgsFragment extends FoodListFragment
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        onViewChangedNotifier_.a((org.a.a.b.a_2) this);
+        onViewChangedNotifier_.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
-    public void a(org.a.a.b.a_2 hasViews) {
-        foodListView = ((AnimatedExpandableListView) hasViews.a_(R.id.foodlist));
+    public void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
+        foodListView = ((AnimatedExpandableListView) hasViews.internalFindViewById(R.id.foodlist));
         // The list view must be bound before refresh, which configures it and later sets its
         // adapter.
         refresh();
     }
 
     @Override
-    public <T extends View> T a_(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         if (rootView_ == null) {
             return null;
         }
@@ -117,22 +117,22 @@ public final class FoodListArgsFragment extends FoodListFragment
     }
 
     public static class FoodListArgsBuilder
-        extends org.a.a.a.c_2<FoodListArgsBuilder, FoodListFragment> {
+        extends org.androidannotations.api.builder.FragmentBuilder<FoodListArgsBuilder, FoodListFragment> {
 
-        public FoodListFragment a() {
+        public FoodListFragment build() {
             FoodListArgsFragment fragment_ = new FoodListArgsFragment();
             // Arguments are set while the fragment is still new, before it is added anywhere.
-            fragment_.setArguments(a);
+            fragment_.setArguments(args);
             return fragment_;
         }
 
         public FoodListArgsBuilder setCategoryId(Integer categoryId) {
-            a.putSerializable("0", categoryId);
+            args.putSerializable("0", categoryId);
             return this;
         }
 
         public FoodListArgsBuilder setFilter(String filter) {
-            a.putString("mFilter", filter);
+            args.putString("mFilter", filter);
             return this;
         }
 

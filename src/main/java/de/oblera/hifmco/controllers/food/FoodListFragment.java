@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
-import d.e_2;
+import rx.Subscription;
 
 import de.oblera.hifmco.food.FoodItem;
 import de.oblera.hifmco.repository.FoodRepository;
@@ -18,8 +18,8 @@ import de.oblera.hifmco.views.FoodItemViewImpl;
 
 import java.util.List;
 
-import org.b.c_2;
-import org.b.d_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * List of foods shown as expandable groups with one detail row each. It shows either one category
@@ -27,7 +27,7 @@ import org.b.d_2;
  */
 public class FoodListFragment extends Fragment {
 
-    private static final c_2 LOG = d_2.a(FoodListFragment.class);
+    private static final Logger LOG = LoggerFactory.getLogger(FoodListFragment.class);
 
     protected FoodRepository repository;
 
@@ -35,7 +35,7 @@ public class FoodListFragment extends Fragment {
     protected String filter;
 
     private FoodListAdapter foodListAdapter;
-    private e_2 pendingRequest;
+    private Subscription pendingRequest;
     protected String currentFilter;
 
     protected AnimatedExpandableListView foodListView;
@@ -74,7 +74,7 @@ public class FoodListFragment extends Fragment {
         // Only the latest request is kept in pendingRequest. It gets the same a() call here that
         // search and loadFoodsByCategory make before replacing it.
         if (pendingRequest != null) {
-            pendingRequest.a();
+            pendingRequest.unsubscribe();
         }
     }
 
@@ -90,14 +90,14 @@ public class FoodListFragment extends Fragment {
 
     public void search(String filter) {
         if (pendingRequest != null) {
-            pendingRequest.a();
+            pendingRequest.unsubscribe();
         }
         // Stored so refresh and onSaveInstanceState keep the search.
         currentFilter = filter;
         pendingRequest = repository.search(filter)
-                .c()
-                .a(foodList -> {
-                    LOG.a("Search result received {}", Thread.currentThread().getName());
+                .toList()
+                .subscribe(foodList -> {
+                    LOG.debug("Search result received {}", Thread.currentThread().getName());
                     foodListAdapter = new FoodListAdapter(getActivity(), foodList);
                     foodListView.setAdapter(foodListAdapter);
                     // search results are shown fully expanded
@@ -111,14 +111,14 @@ public class FoodListFragment extends Fragment {
 
     public void loadFoodsByCategory(int categoryId) {
         if (pendingRequest != null) {
-            pendingRequest.a();
+            pendingRequest.unsubscribe();
         }
         // Stored so a later refresh without a filter reloads this category.
         this.categoryId = categoryId;
         pendingRequest = repository.getFoodsByRating(this.categoryId)
-                .c()
-                .a(foodList -> {
-                    LOG.a("Food list received {}", Thread.currentThread().getName());
+                .toList()
+                .subscribe(foodList -> {
+                    LOG.debug("Food list received {}", Thread.currentThread().getName());
                     // A new adapter per result also resets expandedGroup, since that state lives
                     // in the adapter.
                     foodListAdapter = new FoodListAdapter(getActivity(), foodList);
@@ -183,7 +183,7 @@ public class FoodListFragment extends Fragment {
         }
 
         @Override
-        public void onCloseDetails(FoodDetailsView view) {
+        public void onDetailsClick(FoodDetailsView view) {
             // indexOf compares with equals on FoodItem.
             int groupPosition = foods.indexOf(view.getFood());
             foodListView.collapseGroup(groupPosition);

@@ -2,18 +2,18 @@ package de.oblera.hifmco.controllers.food;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.t;
+import android.support.v4.app.NavUtils;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.support.v7.widget.al;
+import android.support.v7.widget.DividerItemDecoration;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import d.e_2;
+import rx.Subscription;
 
 import de.oblera.hifmco.R;
 import de.oblera.hifmco.controllers.LocalizedActivity;
@@ -36,27 +36,27 @@ public class FoodSourceActivityBase extends LocalizedActivity {
 
     protected FoodRepository mRepository;
 
-    private e_2 subscription;
+    private Subscription subscription;
 
     public void applyLocale() {
-        a(mToolbar);
-        final android.support.v7.app.a_2 actionBar = g();
-        actionBar.b(true);
-        actionBar.a(R.string.source_title);
-        actionBar.c(true);
-        actionBar.a(true);
+        setSupportActionBar(mToolbar);
+        final android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayShowTitleEnabled(true);
+        actionBar.setTitle(R.string.source_title);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
         mSourceList.setLayoutManager(mLayoutManager);
-        al dividerItemDecoration = new al(
-                this, mLayoutManager.g());
-        mSourceList.a(dividerItemDecoration);
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(
+                this, mLayoutManager.getOrientation());
+        mSourceList.addItemDecoration(dividerItemDecoration);
 
         // Kept so onDestroy can call a() on it. onDestroy expects applyLocale to have assigned it.
         subscription = mRepository.getFoodById(Integer.valueOf(mFoodId))
-                .a(f -> {
+                .subscribe(f -> {
                     // One row per entry of getSources(), so an empty list shows no rows.
-                    SourceAdapter adapter = new SourceAdapter(this, f.getSources());
+                    SourceAdapter adapter = new SourceAdapter(this, f.getTags());
                     mSourceList.setAdapter(adapter);
                 });
     }
@@ -65,7 +65,7 @@ public class FoodSourceActivityBase extends LocalizedActivity {
      * label is filled by createSourceView right after construction, and bindSource relies on it
      * being set.
      */
-    public static class SourceViewHolder extends RecyclerView.x {
+    public static class SourceViewHolder extends RecyclerView.ViewHolder {
         public TextView label;
 
         public SourceViewHolder(View view) {
@@ -73,7 +73,7 @@ public class FoodSourceActivityBase extends LocalizedActivity {
         }
     }
 
-    private static class SourceAdapter extends RecyclerView.a_2 {
+    private static class SourceAdapter extends RecyclerView.Adapter {
         private List<String> sources;
         private Context context;
         private LayoutInflater inflater;
@@ -85,12 +85,12 @@ public class FoodSourceActivityBase extends LocalizedActivity {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return sources.size();
         }
 
         @Override
-        public void a(RecyclerView.x holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             bindSource((SourceViewHolder) holder, position);
         }
 
@@ -100,7 +100,7 @@ public class FoodSourceActivityBase extends LocalizedActivity {
         }
 
         @Override
-        public RecyclerView.x a(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return createSourceView(parent, viewType);
         }
 
@@ -117,18 +117,18 @@ public class FoodSourceActivityBase extends LocalizedActivity {
     protected void onDestroy() {
         super.onDestroy();
         // subscription is only assigned in applyLocale.
-        subscription.a();
+        subscription.unsubscribe();
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int itemId = item.getItemId();
         if (itemId == android.R.id.home) {
-            Intent parentActivityIntent = t.b(this);
+            Intent parentActivityIntent = NavUtils.getParentActivityIntent(this);
             // With FLAG_ACTIVITY_CLEAR_TOP, an existing parent instance is brought forward and the
             // activities above it are closed, instead of stacking a new parent.
             parentActivityIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            t.b(this, parentActivityIntent);
+            NavUtils.navigateUpTo(this, parentActivityIntent);
             return true;
         }
         return super.onOptionsItemSelected(item);

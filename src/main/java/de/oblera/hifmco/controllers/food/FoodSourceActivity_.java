@@ -5,7 +5,6 @@ import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.e;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -14,15 +13,15 @@ import android.view.ViewGroup;
 import de.oblera.hifmco.R;
 import de.oblera.hifmco.repository.SharedFoodRepository;
 
-import org.a.a.b.c_2;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Activity listing the sources of one food, chosen by the "mFoodId" and "mCategoryId" int extras.
  */
 public final class FoodSourceActivity_ extends FoodSourceActivityBase
-    implements org.a.a.b.a_2, org.a.a.b.b_2 {
+    implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
 
-    private final c_2 onViewChangedNotifier_ = new c_2();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     public static FoodSourceBuilder createBuilder(Context context) {
         return new FoodSourceBuilder(context);
@@ -30,19 +29,19 @@ public final class FoodSourceActivity_ extends FoodSourceActivityBase
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        c_2 previousNotifier = c_2
-            .a(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier
+            .replaceNotifier(onViewChangedNotifier_);
         // Fields are filled before super.onCreate, so mRepository and mFoodId are set when
         // applyLocale loads the food.
         initFields(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c_2.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // The layout must be set before a(hasViews) looks up the toolbar and the list.
         setContentView(R.layout.info_sources_activity);
     }
 
     private void initFields(Bundle savedInstanceState) {
-        c_2.a((org.a.a.b.b_2) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
 
         mRepository = SharedFoodRepository.getInstance(this);
         readExtras();
@@ -66,19 +65,19 @@ public final class FoodSourceActivity_ extends FoodSourceActivityBase
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        onViewChangedNotifier_.a((org.a.a.b.a_2) this);
+        onViewChangedNotifier_.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        onViewChangedNotifier_.a((org.a.a.b.a_2) this);
+        onViewChangedNotifier_.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        onViewChangedNotifier_.a((org.a.a.b.a_2) this);
+        onViewChangedNotifier_.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
@@ -88,9 +87,9 @@ public final class FoodSourceActivity_ extends FoodSourceActivityBase
     }
 
     @Override
-    public void a(org.a.a.b.a_2 hasViews) {
-        mToolbar = ((Toolbar) hasViews.a_(R.id.toolbar));
-        mSourceList = ((RecyclerView) hasViews.a_(R.id.list));
+    public void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
+        mToolbar = ((Toolbar) hasViews.internalFindViewById(R.id.toolbar));
+        mSourceList = ((RecyclerView) hasViews.internalFindViewById(R.id.list));
         // This runs after both views are bound, because applyLocale installs the layout manager
         // and adapter on mSourceList.
         applyLocale();
@@ -98,27 +97,27 @@ public final class FoodSourceActivity_ extends FoodSourceActivityBase
     }
 
     @Override
-    public <T extends View> T a_(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
     public static class FoodSourceBuilder
-        extends org.a.a.a.a_2<FoodSourceBuilder> {
+        extends org.androidannotations.api.builder.ActivityIntentBuilder<FoodSourceBuilder> {
 
         private Fragment fragment;
-        private e supportFragment;
+        private android.support.v4.app.Fragment supportFragment;
 
         public FoodSourceBuilder(Context context) {
             super(context, FoodSourceActivity_.class);
         }
 
         public FoodSourceBuilder setCategoryId(int mCategoryId) {
-            return super.a("mCategoryId", mCategoryId);
+            return super.extra("mCategoryId", mCategoryId);
         }
 
         public FoodSourceBuilder setFoodId(int mFoodId) {
             // The keys must match the ones read in readExtras.
-            return super.a("mFoodId", mFoodId);
+            return super.extra("mFoodId", mFoodId);
         }
 
         /**
@@ -126,21 +125,21 @@ public final class FoodSourceActivity_ extends FoodSourceActivityBase
          * requestCode. Any other b starts without requestCode and returns no result.
          */
         @Override
-        public org.a.a.a.e a(int requestCode) {
+        public org.androidannotations.api.builder.PostActivityStarter startForResult(int requestCode) {
             if (supportFragment != null) {
-                supportFragment.a(c, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else {
                 if (fragment!= null) {
-                    fragment.startActivityForResult(c, requestCode, a);
+                    fragment.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
-                    if (b instanceof Activity) {
-                        android.support.v4.app.a_2.a(((Activity) b), c, requestCode, a);
+                    if (context instanceof Activity) {
+                        android.support.v4.app.ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                     } else {
-                        b.startActivity(c, a);
+                        context.startActivity(intent, lastOptions);
                     }
                 }
             }
-            return new org.a.a.a.e(b);
+            return new org.androidannotations.api.builder.PostActivityStarter(context);
         }
 
     }

@@ -14,11 +14,11 @@ import de.oblera.hifmco.repository.SharedFoodRepository;
  */
 public final class AllergenPreferencesFragment
     extends FoodPreferencesFragment
-    implements org.a.a.b.a_2, org.a.a.b.b_2
+    implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener
 {
 
     private View rootView;
-    private final org.a.a.b.c_2 viewBinder = new org.a.a.b.c_2();
+    private final org.androidannotations.api.view.OnViewChangedNotifier viewBinder = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     private void injectDependencies(Bundle savedInstanceState) {
         // A missing bundle or key leaves showCommonAllergens false, so the common allergens group
@@ -26,7 +26,7 @@ public final class AllergenPreferencesFragment
         readArguments();
         this.repository = SharedFoodRepository.getInstance(getActivity());
         this.preferenceStore = IntolerancePreferencesSingleton.getInstance(getActivity());
-        org.a.a.b.c_2.a((org.a.a.b.b_2) this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
     }
 
     public static AllergenPreferencesFragment.AllergenPreferencesFragmentBuilder builder() {
@@ -44,13 +44,13 @@ public final class AllergenPreferencesFragment
     }
 
     @Override
-    public void a(org.a.a.b.a_2 provider) {
+    public void onViewChanged(org.androidannotations.api.view.HasViews provider) {
         // showCommonAllergens has already been read from the arguments by the time this runs.
         refreshCommonAllergens();
     }
 
     @Override
-    public <T extends View> T a_(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // Returns null before onCreateView and after onDestroyView.
         if (rootView == null) {
             return null;
@@ -60,10 +60,10 @@ public final class AllergenPreferencesFragment
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        org.a.a.b.c_2 previousValue = org.a.a.b.c_2.a(viewBinder);
+        org.androidannotations.api.view.OnViewChangedNotifier previousValue = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(viewBinder);
         injectDependencies(savedInstanceState);
         super.onCreate(savedInstanceState);
-        org.a.a.b.c_2.a(previousValue);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousValue);
     }
 
     @Override
@@ -81,23 +81,23 @@ public final class AllergenPreferencesFragment
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        viewBinder.a(((org.a.a.b.a_2) this));
+        viewBinder.notifyViewChanged(((org.androidannotations.api.view.HasViews) this));
     }
 
     public static class AllergenPreferencesFragmentBuilder
-        extends org.a.a.a.c_2<AllergenPreferencesFragment.AllergenPreferencesFragmentBuilder, FoodPreferencesFragment>
+        extends org.androidannotations.api.builder.FragmentBuilder<AllergenPreferencesFragment.AllergenPreferencesFragmentBuilder, FoodPreferencesFragment>
     {
 
 
-        public FoodPreferencesFragment a() {
+        public FoodPreferencesFragment build() {
             AllergenPreferencesFragment fragment_ = new AllergenPreferencesFragment();
             // withCommonAllergens writes into this same bundle, so it has to be called before a().
-            fragment_.setArguments(a);
+            fragment_.setArguments(args);
             return fragment_;
         }
 
         public AllergenPreferencesFragment.AllergenPreferencesFragmentBuilder withCommonAllergens(boolean showCommonAllergens) {
-            a.putBoolean("mShowCommonAllergens", showCommonAllergens);
+            args.putBoolean("mShowCommonAllergens", showCommonAllergens);
             return this;
         }
 

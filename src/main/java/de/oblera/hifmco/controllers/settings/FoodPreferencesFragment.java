@@ -109,9 +109,9 @@ public class FoodPreferencesFragment
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // The host activity must be an android.support.v7.app.c_2, or this cast throws.
-        android.support.v7.app.a_2 actionBar = ((android.support.v7.app.c_2) getActivity()).g();
-        actionBar.a(this.getString(R.string.settings_screen_food_title));
+        // The host activity must be an android.support.v7.app.AppCompatActivity, or this cast throws.
+        android.support.v7.app.ActionBar actionBar = ((android.support.v7.app.AppCompatActivity) getActivity()).getSupportActionBar();
+        actionBar.setTitle(this.getString(R.string.settings_screen_food_title));
         tintHistamineIcon();
         tintGroupIcons();
     }

@@ -13,14 +13,14 @@ import de.oblera.hifmco.data.IntolerancePreferencesSingleton;
  */
 public final class InitialSettingsFragment
     extends SettingsContainerFragment
-    implements org.a.a.b.a_2, org.a.a.b.b_2
+    implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener
 {
 
     private View rootView;
-    private final org.a.a.b.c_2 viewBinder = new org.a.a.b.c_2();
+    private final org.androidannotations.api.view.OnViewChangedNotifier viewBinder = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     private void injectDependencies(Bundle savedInstanceState) {
-        org.a.a.b.c_2.a((org.a.a.b.b_2) this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
         // The Done handler needs preferenceStore, so it is set before super.onCreate.
         this.preferenceStore = IntolerancePreferencesSingleton.getInstance(getActivity());
     }
@@ -30,13 +30,13 @@ public final class InitialSettingsFragment
     }
 
     @Override
-    public void a(org.a.a.b.a_2 provider) {
-        this.toolbar = ((android.support.v7.widget.Toolbar) provider.a_(de.oblera.hifmco.R.id.toolbar));
+    public void onViewChanged(org.androidannotations.api.view.HasViews provider) {
+        this.toolbar = ((android.support.v7.widget.Toolbar) provider.internalFindViewById(de.oblera.hifmco.R.id.toolbar));
         showFoodPreferences();
     }
 
     @Override
-    public <T extends View> T a_(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // Returns null before onCreateView and after onDestroyView.
         if (rootView == null) {
             return null;
@@ -46,10 +46,10 @@ public final class InitialSettingsFragment
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        org.a.a.b.c_2 previousValue = org.a.a.b.c_2.a(viewBinder);
+        org.androidannotations.api.view.OnViewChangedNotifier previousValue = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(viewBinder);
         injectDependencies(savedInstanceState);
         super.onCreate(savedInstanceState);
-        org.a.a.b.c_2.a(previousValue);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousValue);
     }
 
     @Override
@@ -75,17 +75,17 @@ public final class InitialSettingsFragment
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        viewBinder.a(((org.a.a.b.a_2) this));
+        viewBinder.notifyViewChanged(((org.androidannotations.api.view.HasViews) this));
     }
 
     public static class InitialSettingsFragmentBuilder
-        extends org.a.a.a.c_2<InitialSettingsFragmentBuilder, SettingsContainerFragment>
+        extends org.androidannotations.api.builder.FragmentBuilder<InitialSettingsFragmentBuilder, SettingsContainerFragment>
     {
 
 
-        public SettingsContainerFragment a() {
+        public SettingsContainerFragment build() {
             InitialSettingsFragment fragment_ = new InitialSettingsFragment();
-            fragment_.setArguments(a);
+            fragment_.setArguments(args);
             return fragment_;
         }
 

@@ -17,11 +17,11 @@ import de.oblera.hifmco.data.IntolerancePreferencesSingleton;
  */
 public final class InjectedMainSettingsFragment
     extends MainSettingsFragment
-    implements org.a.a.b.a_2
+    implements org.androidannotations.api.view.HasViews
 {
 
     private View rootView;
-    private final org.a.a.b.c_2 viewBinder = new org.a.a.b.c_2();
+    private final org.androidannotations.api.view.OnViewChangedNotifier viewBinder = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     private void injectDependencies(Bundle savedInstanceState) {
         // These must be set before any listener or onResume uses them.
@@ -34,7 +34,7 @@ public final class InjectedMainSettingsFragment
     }
 
     @Override
-    public <T extends View> T a_(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         if (rootView == null) {
             return null;
         }
@@ -97,10 +97,10 @@ public final class InjectedMainSettingsFragment
     public void onCreate(Bundle savedInstanceState) {
         // The returned value is handed back once super.onCreate has run; injectDependencies and
         // super.onCreate stay between the two calls.
-        org.a.a.b.c_2 previousValue = org.a.a.b.c_2.a(viewBinder);
+        org.androidannotations.api.view.OnViewChangedNotifier previousValue = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(viewBinder);
         injectDependencies(savedInstanceState);
         super.onCreate(savedInstanceState);
-        org.a.a.b.c_2.a(previousValue);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousValue);
     }
 
     @Override
@@ -119,17 +119,17 @@ public final class InjectedMainSettingsFragment
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        viewBinder.a(((org.a.a.b.a_2) this));
+        viewBinder.notifyViewChanged(((org.androidannotations.api.view.HasViews) this));
     }
 
     public static class InjectedMainSettingsFragmentBuilder
-        extends org.a.a.a.c_2<InjectedMainSettingsFragmentBuilder, MainSettingsFragment>
+        extends org.androidannotations.api.builder.FragmentBuilder<InjectedMainSettingsFragmentBuilder, MainSettingsFragment>
     {
 
 
-        public MainSettingsFragment a() {
+        public MainSettingsFragment build() {
             InjectedMainSettingsFragment fragment_ = new InjectedMainSettingsFragment();
-            fragment_.setArguments(a);
+            fragment_.setArguments(args);
             return fragment_;
         }
 

@@ -81,7 +81,7 @@ public class MainSettingsFragment
     protected void openFoodPreferences() {
         PreferenceFragment fragment = AllergenPreferencesFragment.builder()
             .withCommonAllergens(true)
-            .a();
+            .build();
         SettingsBaseActivity parent = ((SettingsBaseActivity)getActivity());
         // The replacement goes on the back stack, so Up returns to this screen.
         parent.replacePreferenceFragment(fragment);
@@ -95,7 +95,7 @@ public class MainSettingsFragment
     }
 
     public void setLanguage(String language) {
-        ((LocaleApplication)getActivity().getApplication()).setLanguage(language);
+        ((LocaleApplication)getActivity().getApplication()).setLocale(language);
         // Recreating the activity makes every string reload in the new language.
         getActivity().recreate();
     }
@@ -107,8 +107,8 @@ public class MainSettingsFragment
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        android.support.v7.app.a_2 actionBar = ((android.support.v7.app.c_2)getActivity()).g();
-        actionBar.a(this.getString(R.string.settings_title));
+        android.support.v7.app.ActionBar actionBar = ((android.support.v7.app.AppCompatActivity)getActivity()).getSupportActionBar();
+        actionBar.setTitle(this.getString(R.string.settings_title));
     }
 
     @Override

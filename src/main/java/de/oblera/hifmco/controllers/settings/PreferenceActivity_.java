@@ -14,17 +14,17 @@ import android.view.ViewGroup;
  */
 public final class PreferenceActivity_
     extends SettingsBaseActivity
-    implements org.a.a.b.a_2, org.a.a.b.b_2
+    implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener
 {
 
-    private final org.a.a.b.c_2 viewHelper = new org.a.a.b.c_2();
+    private final org.androidannotations.api.view.OnViewChangedNotifier viewHelper = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     public static PreferenceActivity_.PreferenceActivityBuilder builder(Context context) {
         return new PreferenceActivity_.PreferenceActivityBuilder(context);
     }
 
     private void injectDependencies(Bundle savedInstanceState) {
-        org.a.a.b.c_2.a((org.a.a.b.b_2) this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
     }
 
     private Fragment findPreferenceFragment(int id) {
@@ -32,8 +32,8 @@ public final class PreferenceActivity_
     }
 
     @Override
-    public void a(org.a.a.b.a_2 provider) {
-        this.toolbar = (android.support.v7.widget.Toolbar) provider.a_(de.oblera.hifmco.R.id.toolbar);
+    public void onViewChanged(org.androidannotations.api.view.HasViews provider) {
+        this.toolbar = (android.support.v7.widget.Toolbar) provider.internalFindViewById(de.oblera.hifmco.R.id.toolbar);
         // Whatever fragment sits in R.id.pref_fragment must be a PreferenceFragment or this cast
         // throws. When none is found the field stays null, so applyLocale adds one; an existing
         // fragment is reused rather than doubled.
@@ -43,7 +43,7 @@ public final class PreferenceActivity_
     }
 
     @Override
-    public <T extends View> T a_(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // Unchecked cast: a wrong T fails only where the caller uses the result.
         return ((T)(findViewById(id)));
     }
@@ -52,10 +52,10 @@ public final class PreferenceActivity_
     public void onCreate(Bundle savedInstanceState) {
         // The returned value is handed back once super.onCreate has run; injectDependencies and
         // super.onCreate must stay between the two calls.
-        org.a.a.b.c_2 previousValue = org.a.a.b.c_2.a(viewHelper);
+        org.androidannotations.api.view.OnViewChangedNotifier previousValue = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(viewHelper);
         injectDependencies(savedInstanceState);
         super.onCreate(savedInstanceState);
-        org.a.a.b.c_2.a(previousValue);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousValue);
         // The layout is set only after the previous value is restored.
         setContentView(de.oblera.hifmco.R.layout.preferences_activity);
     }
@@ -65,27 +65,27 @@ public final class PreferenceActivity_
         // All three setContentView overloads call viewHelper.a after the view is set, so they
         // behave alike.
         super.setContentView(layoutResID);
-        viewHelper.a(((org.a.a.b.a_2) this));
+        viewHelper.notifyViewChanged(((org.androidannotations.api.view.HasViews) this));
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewHelper.a(((org.a.a.b.a_2) this));
+        viewHelper.notifyViewChanged(((org.androidannotations.api.view.HasViews) this));
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewHelper.a(((org.a.a.b.a_2) this));
+        viewHelper.notifyViewChanged(((org.androidannotations.api.view.HasViews) this));
     }
 
     public static class PreferenceActivityBuilder
-        extends org.a.a.a.a_2<PreferenceActivity_.PreferenceActivityBuilder>
+        extends org.androidannotations.api.builder.ActivityIntentBuilder<PreferenceActivity_.PreferenceActivityBuilder>
     {
 
         private Fragment fragment;
-        private android.support.v4.app.e supportFragment;
+        private android.support.v4.app.Fragment supportFragment;
 
         public PreferenceActivityBuilder(Context context) {
             super(context, PreferenceActivity_.class);
@@ -96,22 +96,22 @@ public final class PreferenceActivity_
          * startActivity is used and requestCode is not passed on.
          */
         @Override
-        public org.a.a.a.e a(int requestCode) {
+        public org.androidannotations.api.builder.PostActivityStarter startForResult(int requestCode) {
             if (supportFragment!= null) {
-                supportFragment.a(c, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else {
                 if (fragment!= null) {
-                    fragment.startActivityForResult(c, requestCode, a);
+                    fragment.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
-                    if (b instanceof Activity) {
-                        Activity activity = ((Activity) b);
-                        android.support.v4.app.a_2.a(activity, c, requestCode, a);
+                    if (context instanceof Activity) {
+                        Activity activity = ((Activity) context);
+                        android.support.v4.app.ActivityCompat.startActivityForResult(activity, intent, requestCode, lastOptions);
                     } else {
-                        b.startActivity(c, a);
+                        context.startActivity(intent, lastOptions);
                     }
                 }
             }
-            return new org.a.a.a.e(b);
+            return new org.androidannotations.api.builder.PostActivityStarter(context);
         }
 
     }

@@ -3,7 +3,7 @@ package de.oblera.hifmco.controllers.settings;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.preference.PreferenceFragment;
-import android.support.v4.app.t;
+import android.support.v4.app.NavUtils;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 
@@ -31,17 +31,17 @@ public class SettingsBaseActivity
     }
 
     protected void applyLocale() {
-        a(this.toolbar);
-        android.support.v7.app.a_2 bar = g();
-        bar.b(true);
-        bar.a(R.string.settings_title);
-        bar.c(true);
-        bar.a(true);
+        setSupportActionBar(this.toolbar);
+        android.support.v7.app.ActionBar bar = getSupportActionBar();
+        bar.setDisplayShowTitleEnabled(true);
+        bar.setTitle(R.string.settings_title);
+        bar.setDisplayShowHomeEnabled(true);
+        bar.setDisplayHomeAsUpEnabled(true);
         // The main fragment is added only when no fragment was found, which keeps a restored one
         // from being duplicated.
         if (preferenceFragment == null) {
             preferenceFragment = InjectedMainSettingsFragment.builder()
-                .a();
+                .build();
             FragmentManager fm = getFragmentManager();
             FragmentTransaction ft = fm.beginTransaction();
             ft.add(R.id.pref_fragment, preferenceFragment);
@@ -54,12 +54,12 @@ public class SettingsBaseActivity
         int id = item.getItemId();
         if (id == android.R.id.home) {
             FragmentManager frag = getFragmentManager();
-            // While any screen is stacked, Up pops one; t.a(this) is called only when the stack is
+            // While any screen is stacked, Up pops one; NavUtils.navigateUpFromSameTask(this) is called only when the stack is
             // empty.
             if (frag.getBackStackEntryCount() > 0) {
                 frag.popBackStack();
             } else {
-                t.a(this);
+                NavUtils.navigateUpFromSameTask(this);
             }
             return true;
         }

@@ -31,11 +31,11 @@ public class SettingsContainerFragment
     public void showFoodPreferences() {
         // The current title is saved because the food screen replaces it; the Done handler puts it
         // back.
-        title = ((android.support.v7.app.c_2) getActivity()).g().a();
+        title = ((android.support.v7.app.AppCompatActivity) getActivity()).getSupportActionBar().getTitle();
         // No withCommonAllergens here, so showCommonAllergens stays false and that group is
         // removed.
         FoodPreferencesFragment fragment = AllergenPreferencesFragment.builder()
-            .a();
+            .build();
         FragmentManager fm = getChildFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         // The child fragment manager ties the food screen to this fragment, so removing this
@@ -80,7 +80,7 @@ public class SettingsContainerFragment
             transaction.commit();
             // Cleared only when Done is pressed.
             this.preferenceStore.setFirstStart(false);
-            ((android.support.v7.app.c_2) getActivity()).g().a(title);
+            ((android.support.v7.app.AppCompatActivity) getActivity()).getSupportActionBar().setTitle(title);
             return true;
         }
         return super.onOptionsItemSelected(item);

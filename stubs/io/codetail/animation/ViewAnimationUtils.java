@@ -1,0 +1,12 @@
+// Stand-in for the circular-reveal library's ViewAnimationUtils (not served): hands on to the
+// framework's android.view.ViewAnimationUtils.
+package io.codetail.animation;
+
+import android.animation.Animator;
+import android.view.View;
+
+public class ViewAnimationUtils {
+    public static Animator createCircularReveal(View view, int centerX, int centerY, float startRadius, float endRadius) {
+        return android.view.ViewAnimationUtils.createCircularReveal(view, centerX, centerY, startRadius, endRadius);
+    }
+}
