@@ -142,6 +142,7 @@ public class FoodRepository {
                                     return true;
                                 }
                                 logger.debug("Filtered out due being drug: {}", food.getName());
+                                return false;
                             }
 
                             // Category 13 foods skip the tolerance and filter checks and are
