@@ -23,7 +23,7 @@ import de.oblera.hifmco.controllers.settings.InitialSettingsFragment;
 import de.oblera.hifmco.data.IntolerancePreferencesSingleton;
 import de.oblera.hifmco.food.FoodItem;
 
-import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,8 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
-    @Before
-    public void setUp() throws Exception {
+    @After
+    public void tearDown() throws Exception {
         TestSupport.resetSingletons();
     }
 

@@ -24,7 +24,7 @@ import de.oblera.hifmco.food.FoodItem;
 import de.oblera.hifmco.repository.SharedFoodRepository;
 import de.oblera.hifmco.views.RatingView;
 
-import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,8 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class FoodScreensTest {
 
-    @Before
-    public void setUp() throws Exception {
+    @After
+    public void tearDown() throws Exception {
         TestSupport.resetSingletons();
     }
 

@@ -34,6 +34,9 @@ public final class TestSupport {
                 SourceCatalog.class}) {
             Field field = type.getDeclaredField("instance");
             field.setAccessible(true);
+            if (field.get(null) instanceof CommentDatabaseSingleton) {
+                ((CommentDatabaseSingleton) field.get(null)).close();
+            }
             field.set(null, null);
         }
     }

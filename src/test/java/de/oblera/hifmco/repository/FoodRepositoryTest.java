@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,9 +27,13 @@ import org.robolectric.RobolectricTestRunner;
 public class FoodRepositoryTest {
     private FoodRepository repository;
 
-    @Before
-    public void setUp() throws Exception {
+    @After
+    public void tearDown() throws Exception {
         TestSupport.resetSingletons();
+    }
+
+    @Before
+    public void setUp() {
         repository = SharedFoodRepository.getInstance(context());
         repository.setLocale(Locale.ENGLISH);
     }
