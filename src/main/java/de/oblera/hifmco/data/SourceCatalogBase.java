@@ -52,6 +52,6 @@ public class SourceCatalogBase {
             }
 
             return rx.subscriptions.Subscriptions.empty();
-        }).subscribeOn(rx.concurrency.Schedulers.threadPoolForIO());
+        }).subscribeOn(rx.concurrency.Schedulers.threadPoolForIO()).observeOn(rx.android.concurrency.AndroidSchedulers.mainThread());
     }
 }
