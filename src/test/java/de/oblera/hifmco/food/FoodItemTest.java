@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import de.oblera.hifmco.R;
+import de.oblera.hifmco.TestSupport;
 
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,6 +17,11 @@ import org.robolectric.RobolectricTestRunner;
 /** FoodItem.parse: the levels 2, 4, 6, 8 it derives from the table's amounts and scores. */
 @RunWith(RobolectricTestRunner.class)
 public class FoodItemTest {
+
+    @After
+    public void tearDown() throws Exception {
+        TestSupport.resetSingletons();
+    }
 
     private static FoodItem parse(Object... cells) {
         String[] row = new String[70];
