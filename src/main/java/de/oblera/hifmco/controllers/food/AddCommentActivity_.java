@@ -40,7 +40,7 @@ public final class AddCommentActivity_ extends CommentActivityBase
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // The layout is set after super.onCreate and after previousNotifier is restored. It must
-        // exist before a(hasViews) looks up the toolbar, input, background and rating views.
+        // exist before onViewChanged(hasViews) looks up the toolbar, input, background and rating views.
         setContentView(R.layout.comment_activity);
     }
 
@@ -121,7 +121,7 @@ public final class AddCommentActivity_ extends CommentActivityBase
 
         /**
          * Launch order is support fragment, then framework fragment, then an Activity with
-         * requestCode. Any other b is started without requestCode, so no result comes back.
+         * requestCode. Any other context is started without requestCode, so no result comes back.
          */
         @Override
         public org.androidannotations.api.builder.PostActivityStarter startForResult(int requestCode) {

@@ -71,7 +71,7 @@ public class FoodListFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Only the latest request is kept in pendingRequest. It gets the same a() call here that
+        // Only the latest request is kept in pendingRequest. It gets the same unsubscribe() call here that
         // search and loadFoodsByCategory make before replacing it.
         if (pendingRequest != null) {
             pendingRequest.unsubscribe();

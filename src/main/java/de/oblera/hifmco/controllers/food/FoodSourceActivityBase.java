@@ -52,7 +52,7 @@ public class FoodSourceActivityBase extends LocalizedActivity {
                 this, mLayoutManager.getOrientation());
         mSourceList.addItemDecoration(dividerItemDecoration);
 
-        // Kept so onDestroy can call a() on it. onDestroy expects applyLocale to have assigned it.
+        // Kept so onDestroy can call unsubscribe() on it. onDestroy expects applyLocale to have assigned it.
         subscription = mRepository.getFoodById(Integer.valueOf(mFoodId))
                 .subscribe(f -> {
                     // One row per entry of getSources(), so an empty list shows no rows.

@@ -36,7 +36,7 @@ public final class FoodSourceActivity_ extends FoodSourceActivityBase
         initFields(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
-        // The layout must be set before a(hasViews) looks up the toolbar and the list.
+        // The layout must be set before onViewChanged(hasViews) looks up the toolbar and the list.
         setContentView(R.layout.info_sources_activity);
     }
 
@@ -122,7 +122,7 @@ public final class FoodSourceActivity_ extends FoodSourceActivityBase
 
         /**
          * Launch order is support fragment, then framework fragment, then an Activity with
-         * requestCode. Any other b starts without requestCode and returns no result.
+         * requestCode. Any other context starts without requestCode and returns no result.
          */
         @Override
         public org.androidannotations.api.builder.PostActivityStarter startForResult(int requestCode) {

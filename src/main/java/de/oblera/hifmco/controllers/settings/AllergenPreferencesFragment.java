@@ -91,7 +91,7 @@ public final class AllergenPreferencesFragment
 
         public FoodPreferencesFragment build() {
             AllergenPreferencesFragment fragment_ = new AllergenPreferencesFragment();
-            // withCommonAllergens writes into this same bundle, so it has to be called before a().
+            // withCommonAllergens writes into this same bundle, so it has to be called before build().
             fragment_.setArguments(args);
             return fragment_;
         }

@@ -9,7 +9,7 @@ import de.oblera.hifmco.data.IntolerancePreferencesSingleton;
 
 /**
  * Container that inflates initial_settings_fragment and opens the food preferences from
- * a(provider).
+ * onViewChanged(provider).
  */
 public final class InitialSettingsFragment
     extends SettingsContainerFragment

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Settings activity built around preferences_activity. a(provider) sets toolbar and
+ * Settings activity built around preferences_activity. onViewChanged(provider) sets toolbar and
  * preferenceFragment before applyLocale runs, because applyLocale adds the main settings fragment
  * only while preferenceFragment is still null.
  */
@@ -62,7 +62,7 @@ public final class PreferenceActivity_
 
     @Override
     public void setContentView(int layoutResID) {
-        // All three setContentView overloads call viewHelper.a after the view is set, so they
+        // All three setContentView overloads call viewHelper.notifyViewChanged after the view is set, so they
         // behave alike.
         super.setContentView(layoutResID);
         viewHelper.notifyViewChanged(((org.androidannotations.api.view.HasViews) this));
@@ -92,7 +92,7 @@ public final class PreferenceActivity_
         }
 
         /**
-         * Launch order: supportFragment, then fragment, then b when it is an Activity. Otherwise
+         * Launch order: supportFragment, then fragment, then context when it is an Activity. Otherwise
          * startActivity is used and requestCode is not passed on.
          */
         @Override
