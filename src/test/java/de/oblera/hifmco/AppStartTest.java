@@ -8,11 +8,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
+import android.os.Looper;
 import android.preference.PreferenceFragment;
+import android.speech.RecognizerIntent;
 import android.support.v7.widget.Toolbar;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,11 +28,15 @@ import de.oblera.hifmco.controllers.settings.InitialSettingsFragment;
 import de.oblera.hifmco.data.IntolerancePreferencesSingleton;
 import de.oblera.hifmco.food.FoodItem;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The launcher screen: categories, first start, search. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,18 +98,28 @@ public class AppStartTest {
         assertFalse(start().getFragmentManager().findFragmentById(R.id.content) instanceof InitialSettingsFragment);
     }
 
-    @Test
-    public void searchListsMatchingFoodsUntilClosed() {
+    private static MainActivity_ startSearch() {
         IntolerancePreferencesSingleton.getInstance(TestSupport.context()).setFirstStart(false);
         MainActivity_ activity = start();
         shadowOf(activity).clickMenuItem(R.id.menu_search);
+        return activity;
+    }
+
+    private static ExpandableListView results(MainActivity_ activity) {
+        await(() -> activity.getFragmentManager().findFragmentByTag("searchFragment") != null);
+        ExpandableListView results = activity.getFragmentManager().findFragmentByTag("searchFragment").getView().findViewById(R.id.foodlist);
+        await(() -> results.getExpandableListAdapter() != null);
+        return results;
+    }
+
+    @Test
+    public void searchListsMatchingFoodsUntilClosed() {
+        MainActivity_ activity = startSearch();
         EditText input = activity.findViewById(R.id.text_input);
         assertTrue(input.hasFocus());
         input.setText("apple");
-        await(() -> activity.getFragmentManager().findFragmentByTag("searchFragment") != null);
 
-        ExpandableListView results = activity.getFragmentManager().findFragmentByTag("searchFragment").getView().findViewById(R.id.foodlist);
-        await(() -> results.getExpandableListAdapter() != null);
+        ExpandableListView results = results(activity);
         assertEquals(2, results.getExpandableListAdapter().getGroupCount());
         assertEquals("Apple", ((FoodItem) results.getExpandableListAdapter().getGroup(0)).getName());
         assertEquals("Apple juice", ((FoodItem) results.getExpandableListAdapter().getGroup(1)).getName());
@@ -108,6 +127,47 @@ public class AppStartTest {
 
         activity.onBackPressed();
         shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(activity.getFragmentManager().findFragmentByTag("searchFragment"));
+
+        // a tap on the shade, where no result is shown, closes the box
+        shadowOf(activity).clickMenuItem(R.id.menu_search);
+        TestSupport.tap(activity, activity.findViewById(R.id.shade));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(View.GONE, activity.findViewById(R.id.searchbox).getVisibility());
+    }
+
+    @Test
+    public void voiceResultIsSearchedAndACancelledOneIsNot() {
+        MainActivity_ activity = startSearch();
+        activity.findViewById(R.id.voice_button).performClick();
+        Intent recognizer = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, recognizer.getAction());
+        shadowOf(activity).receiveResult(recognizer, Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(activity.getFragmentManager().findFragmentByTag("searchFragment"));
+
+        Intent spoken = new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Arrays.asList("milk", "mild")));
+        shadowOf(activity).receiveResult(recognizer, Activity.RESULT_OK, spoken);
+        ExpandableListAdapter found = results(activity).getExpandableListAdapter();
+        assertEquals(2, found.getGroupCount());
+        assertEquals("Milk", ((FoodItem) found.getGroup(0)).getName());
+        assertEquals("Milk chocolate", ((FoodItem) found.getGroup(1)).getName());
+    }
+
+    /** Taps as a finger gives them: the open box lies over the toolbar, the results over the shade. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void openSearchBoxAndResultsTakeTheTaps() {
+        MainActivity_ activity = startSearch();
+        ((EditText) activity.findViewById(R.id.text_input)).setText("milk");
+        ExpandableListView results = results(activity);
+        // results open expanded: a tap on a row folds it, the next unfolds it
+        TestSupport.tap(activity, results.getChildAt(0));
+        assertFalse(results.isGroupExpanded(0));
+        TestSupport.tap(activity, results.getChildAt(0));
+        assertTrue(results.isGroupExpanded(0));
+
+        TestSupport.tap(activity, activity.findViewById(R.id.back_button));
         assertNull(activity.getFragmentManager().findFragmentByTag("searchFragment"));
     }
 }

@@ -2,12 +2,16 @@ package de.oblera.hifmco.controllers;
 
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
+import android.content.Intent;
+import android.speech.RecognizerIntent;
 import android.view.MenuItem;
 
 import de.oblera.hifmco.R;
 import de.oblera.hifmco.controllers.food.FoodListArgsFragment;
 import de.oblera.hifmco.controllers.food.FoodListFragment;
 import de.oblera.hifmco.views.SearchBox;
+
+import java.util.List;
 
 public abstract class SearchableActivity extends LocalizedActivity implements SearchBox.SearchListener {
     private SearchBox searchBox;
@@ -50,6 +54,18 @@ public abstract class SearchableActivity extends LocalizedActivity implements Se
             return;
         }
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // The search box's voice search reports here: its first recognized text is searched.
+        if (requestCode == 0x5000 && resultCode == RESULT_OK && data != null) {
+            List<String> texts = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
+            if (texts != null && !texts.isEmpty()) {
+                searchBox.setQueryString(texts.get(0));
+            }
+        }
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
