@@ -4,6 +4,7 @@ import static de.oblera.hifmco.TestSupport.await;
 import static de.oblera.hifmco.TestSupport.context;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,5 +102,20 @@ public class InfoScreensTest {
         assertFalse(item.itemView.isEnabled());
         adapter.bindViewHolder(item, 1);
         assertTrue(item.itemView.isEnabled());
+    }
+
+    @Test
+    public void aTapOnALinkedReferenceOpensItsLink() {
+        GeneralSourcesActivity_ activity = Robolectric.buildActivity(GeneralSourcesActivity_.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.list);
+        await(() -> list.findViewHolderForAdapterPosition(5) != null);
+        // "Food intolerances at a glance" has no link: greyed, a tap starts nothing
+        TestSupport.tap(activity, list.findViewHolderForAdapterPosition(3).itemView);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        TestSupport.tap(activity, list.findViewHolderForAdapterPosition(5).itemView);
+        Intent link = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, link.getAction());
+        assertEquals("https://doi.example.org/10.1000/hi", link.getDataString());
     }
 }

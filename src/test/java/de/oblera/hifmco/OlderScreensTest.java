@@ -11,7 +11,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The older version's screens, started directly as nothing links them. */
@@ -91,5 +95,19 @@ public class OlderScreensTest {
         assertEquals(GeneralSourcesActivity_.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         activity.findViewById(R.id.feedback_button).performClick();
         assertEquals(Intent.ACTION_SEND, shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void olderInfoScreenDrawsALineUnderEachRow() {
+        InfoActivity activity = Robolectric.buildActivity(InfoActivity.class).setup().get();
+        ViewGroup rows = (ViewGroup) activity.findViewById(R.id.dao_button).getParent();
+        Bitmap drawn = TestSupport.drawn(rows);
+        int divider = context().getResources().getColor(R.color.list_item_divider);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            // the line falls one pixel across the row; halfway it covers the row's last pixel line
+            assertEquals("row " + i, divider, drawn.getPixel((row.getLeft() + row.getRight()) / 2, row.getBottom() - 1));
+        }
     }
 }

@@ -32,13 +32,10 @@ public class SeparatingLinearLayout extends LinearLayout {
 
 	@Override
 	protected boolean drawChild(final Canvas canvas, final View child, final long drawingTime) {
-		boolean stillDrawing = false;
-		if (super.drawChild(canvas, child, drawingTime)) {
-			// The line runs across the child's bottom edge. For a child with left 0, right 100 and
-			// bottom 50 it goes from (0, 49) to (100, 50).
-			canvas.drawLine(child.getLeft(), child.getBottom() - 1, child.getRight(), child.getBottom(), separatorPaint);
-			stillDrawing = true;
-		}
+		boolean stillDrawing = super.drawChild(canvas, child, drawingTime);
+		// The line runs across the child's bottom edge. For a child with left 0, right 100 and
+		// bottom 50 it goes from (0, 49) to (100, 50).
+		canvas.drawLine(child.getLeft(), child.getBottom() - 1, child.getRight(), child.getBottom(), separatorPaint);
 		return stillDrawing;
 	}
 

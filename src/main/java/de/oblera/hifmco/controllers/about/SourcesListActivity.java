@@ -1,6 +1,7 @@
 package de.oblera.hifmco.controllers.about;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.support.v4.app.NavUtils;
 import android.support.v7.app.ActionBar;
@@ -143,6 +144,7 @@ public class SourcesListActivity extends LocalizedActivity {
                     holder = new SourceViewHolder(v);
                     holder.label = (TextView) v.findViewById(R.id.item_text);
                     holder.label.setOnClickListener(view -> {
+                        context.startActivity(new Intent(Intent.ACTION_VIEW, holder.item.getUri()));
                     });
                     break;
             }
