@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -29,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /** A category's food list, the food details, comments and a food's sources. */
 @RunWith(RobolectricTestRunner.class)
@@ -133,5 +137,60 @@ public class FoodScreensTest {
         RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
         list.getAdapter().bindViewHolder(holder, 1);
         assertEquals("HI Info", ((TextView) holder.itemView).getText().toString());
+    }
+
+    private static String portionOf(int categoryId, String name) {
+        ExpandableListView list = loadedList(openCategory(categoryId));
+        ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        for (int i = 0; i < adapter.getGroupCount(); i++) {
+            if (name.equals(((FoodItem) adapter.getGroup(i)).getName())) {
+                View details = adapter.getChildView(i, 0, true, null, list);
+                return ((TextView) details.findViewById(R.id.portion)).getText().toString();
+            }
+        }
+        throw new AssertionError(name + " not listed");
+    }
+
+    @Test
+    public void portionIsInMillilitresOnlyForDrinks() {
+        assertEquals("Portion: 250 ml", portionOf(6, "Water"));
+        assertEquals("Portion: 150 g", portionOf(8, "Rice"));
+    }
+
+    /** The largest difference in one colour channel between the field's middle and the background. */
+    private static int contrast(View background, RatingView rating, int field) {
+        Bitmap drawn = TestSupport.drawn(background);
+        View view = rating.getChildAt(field);
+        int middle = drawn.getPixel(rating.getLeft() + view.getLeft() + view.getWidth() / 2, rating.getTop() + view.getHeight() / 2);
+        int behind = drawn.getPixel(2, 2);
+        return Math.max(Math.abs(Color.red(middle) - Color.red(behind)), Math.max(
+                Math.abs(Color.green(middle) - Color.green(behind)), Math.abs(Color.blue(middle) - Color.blue(behind))));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void ratingFieldsStandOutOnEveryRatingBackground() {
+        IntolerancePreferencesSingleton.getInstance(context()).setFirstStart(false);
+        Intent intent = new Intent(context(), AddCommentActivity_.class).putExtra("mFoodId", Integer.valueOf(501));
+        AddCommentActivity_ first = Robolectric.buildActivity(AddCommentActivity_.class, intent).setup().get();
+        await(() -> "Milk".contentEquals(first.getTitle()));
+        ((RatingView) first.findViewById(R.id.rating)).getChildAt(1).performClick();
+        shadowOf(first).clickMenuItem(R.id.menu_done);
+        await(first::isFinishing);
+
+        // reopened, the screen takes the colour of the user's rating, yellow, as its picked field
+        AddCommentActivity_ activity = Robolectric.buildActivity(AddCommentActivity_.class, intent).setup().get();
+        RatingView rating = activity.findViewById(R.id.rating);
+        await(() -> rating.getRating() == 4);
+        View background = activity.findViewById(R.id.background);
+        assertEquals(context().getColor(R.color.tol_yellow), ((ColorDrawable) background.getBackground()).getColor());
+        assertTrue(contrast(background, rating, 1) >= 40);
+
+        for (int color : new int[]{R.color.tol_green, R.color.tol_orange, R.color.tol_red}) {
+            background.setBackgroundColor(context().getColor(color));
+            for (int field = 0; field < 4; field++) {
+                assertTrue("field " + field, contrast(background, rating, field) >= 30);
+            }
+        }
     }
 }

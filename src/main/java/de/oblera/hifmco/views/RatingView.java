@@ -14,7 +14,8 @@ import de.oblera.hifmco.R;
 public class RatingView extends LinearLayout {
 
     private static final int[] RATINGS = {2, 4, 6, 8};
-    private static final int[] COLORS = {R.color.tol_green, R.color.tol_yellow, R.color.tol_orange, R.color.tol_red};
+    // The strong rating colours, so that each field shows on the screen's pale rating backgrounds
+    private static final int[] COLORS = {R.color.bubble_green, R.color.bubble_yellow, R.color.bubble_orange, R.color.bubble_red};
 
     private int rating;
 
@@ -41,7 +42,7 @@ public class RatingView extends LinearLayout {
     public void setRating(int rating) {
         this.rating = rating;
         for (int i = 0; i < RATINGS.length; i++) {
-            getChildAt(i).setAlpha(RATINGS[i] == rating ? 1f : 0.3f);
+            getChildAt(i).setAlpha(RATINGS[i] == rating ? 1f : 0.5f);
         }
     }
 }
