@@ -84,7 +84,9 @@ public class AppStartTest {
 
     @Test
     public void firstStartShowsInitialSettingsUntilDone() {
-        MainActivity_ activity = start();
+        // a recreated screen (turned device) keeps one settings overlay
+        MainActivity_ activity = Robolectric.buildActivity(MainActivity_.class).setup().recreate().get();
+        assertEquals(1, activity.getFragmentManager().getFragments().stream().filter(f -> f instanceof InitialSettingsFragment).count());
         Fragment settings = activity.getFragmentManager().findFragmentById(R.id.content);
         assertTrue(settings instanceof InitialSettingsFragment);
         PreferenceFragment food = (PreferenceFragment) settings.getChildFragmentManager().findFragmentById(R.id.pref_fragment);

@@ -121,6 +121,9 @@ public class FoodScreensTest {
         View row = adapter.getGroupView(1, false, null, null);
         assertEquals("too ripe", ((TextView) row.findViewById(R.id.food_comment)).getText().toString());
         assertEquals(View.VISIBLE, row.findViewById(R.id.badge).getVisibility());
+        TextView details = adapter.getChildView(1, 0, true, null, null).findViewById(R.id.user_comment);
+        assertEquals(View.VISIBLE, details.getVisibility());
+        assertEquals("too ripe", details.getText().toString());
 
         AddCommentActivity_ again = Robolectric.buildActivity(AddCommentActivity_.class, intent).setup().get();
         await(() -> ((TextView) again.findViewById(R.id.edit_comment)).getText().length() > 0);

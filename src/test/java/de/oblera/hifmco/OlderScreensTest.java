@@ -106,7 +106,7 @@ public class OlderScreensTest {
         int divider = context().getResources().getColor(R.color.list_item_divider);
         for (int i = 0; i < rows.getChildCount(); i++) {
             View row = rows.getChildAt(i);
-            // the line falls one pixel across the row; halfway it covers the row's last pixel line
+            // the line covers the row's last pixel line
             assertEquals("row " + i, divider, drawn.getPixel((row.getLeft() + row.getRight()) / 2, row.getBottom() - 1));
         }
     }

@@ -46,8 +46,9 @@ public class MainActivityBase extends SearchableActivity {
         // preferences must already be set by the subclass before this runs.
         super.onCreate(savedInstanceState);
 
-        // Runs on every creation while the first-start flag is still set.
-        if (preferences.isFirstStart()) {
+        // Runs on a fresh creation while the first-start flag is still set; a recreated screen
+        // gets its overlay back from the fragment manager.
+        if (preferences.isFirstStart() && savedInstanceState == null) {
             showSettingsFragment();
         }
     }

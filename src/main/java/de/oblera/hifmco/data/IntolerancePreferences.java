@@ -81,8 +81,9 @@ public class IntolerancePreferences {
             migrateKey(editor, R.string.pref_tol_lactose, "pref_lactose");
             migrateKey(editor, R.string.pref_tol_salicylat, "pref_salicylat");
             migrateKey(editor, R.string.pref_tol_gluten, "pref_gluten");
-            // prefs returns stored values; the edits queued above take effect only on apply().
-            if (this.prefs.getBoolean(resolveString(R.string.pref_tol_fructose), false)) {
+            // prefs returns stored values; the edits queued above take effect only on apply(), so
+            // the old key is read as migrateKey reads it.
+            if (this.prefs.getBoolean(resolveString(R.string.pref_tol_fructose), this.prefs.getBoolean("pref_fructose", false))) {
                 editor.putBoolean(resolveString(R.string.pref_tol_sorbit), true);
                 editor.putBoolean(resolveString(R.string.pref_tol_fructose), true);
             }

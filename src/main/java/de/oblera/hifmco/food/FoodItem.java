@@ -452,11 +452,11 @@ public class FoodItem implements Comparable {
         }
         if (r.lactose!=null) {
             if (r.lactose.getAmount()!=null && r.lactose.getAmount()>=0)  l = r.lactose.getAmount()/100*scale;
-            else if (r.lactose.level>0) l = levelToAmount(r.lactose.level);
+            else if (r.lactose.getLevel()>0) l = levelToAmount(r.lactose.level);
         }
         if (r.sorbitol!=null) {
             if (r.sorbitol.getAmount()!=null&& r.sorbitol.getAmount()>=0)  s = r.sorbitol.getAmount()/100*scale;
-            else if (r.sorbitol.level>0) s = levelToAmount(r.sorbitol.level);
+            else if (r.sorbitol.getLevel()>0) s = levelToAmount(r.sorbitol.level);
         }
         if (f>=0 && o>=0 && l>=0 &&s>=0) {
             // Only the oligosaccharide term is multiplied by d. Example at scale 100 and d 1: f
@@ -715,7 +715,7 @@ public class FoodItem implements Comparable {
             if (value.equals("nein")) {
                 assert food != null;
                 // food is set by parse before this can run for parsed items.
-                if (food.getSortOrder()>0 && food.getSortOrder()<=4) return 5;
+                if (food.getSortOrder()!=null && food.getSortOrder()>0 && food.getSortOrder()<=4) return 5;
                 return 3;
             }
             return 0;

@@ -34,8 +34,8 @@ public class SeparatingLinearLayout extends LinearLayout {
 	protected boolean drawChild(final Canvas canvas, final View child, final long drawingTime) {
 		boolean stillDrawing = super.drawChild(canvas, child, drawingTime);
 		// The line runs across the child's bottom edge. For a child with left 0, right 100 and
-		// bottom 50 it goes from (0, 49) to (100, 50).
-		canvas.drawLine(child.getLeft(), child.getBottom() - 1, child.getRight(), child.getBottom(), separatorPaint);
+		// bottom 50 it goes from (0, 49.5) to (100, 49.5), through the middle of pixel row 49.
+		canvas.drawLine(child.getLeft(), child.getBottom() - 0.5f, child.getRight(), child.getBottom() - 0.5f, separatorPaint);
 		return stillDrawing;
 	}
 

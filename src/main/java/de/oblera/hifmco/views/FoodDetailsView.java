@@ -454,7 +454,7 @@ public class FoodDetailsView extends FrameLayout {
 		// These flags decide whether the trailing break after the note is trimmed.
 		boolean hasNote = false;
 		boolean hasComment = false;
-		if (food.getNote() != null && food.getNote() != null) {
+		if (food.getNote() != null && food.getNote().length() > 0) {
 			comment += food.getNote();
 			comment += "<br /><br />";
 			hasNote = true;
@@ -553,8 +553,6 @@ public class FoodDetailsView extends FrameLayout {
 			commentText.setText(Html.fromHtml(" "));
 		}
 		commentText.setVisibility(View.VISIBLE);
-		// This hides the user comment again even if it was shown at the start of this method.
-		userCommentText.setVisibility(View.GONE);
 
 		// display the source button
 		sourceButton.setVisibility(food.getTags() != null ? View.VISIBLE : View.GONE);

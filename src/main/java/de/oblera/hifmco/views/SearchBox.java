@@ -160,12 +160,17 @@ public class SearchBox extends FrameLayout {
         }
     }
 
-    private void hideFromView(int revealViewId, Activity activity) {
-        View revealView = activity.findViewById(revealViewId);
+    /**
+     * Without a reveal id, or if no view has that id, the box is hidden without animation.
+     */
+    private void hideFromView(Integer revealViewId, Activity activity) {
+        View revealView = revealViewId != null ? activity.findViewById(revealViewId) : null;
         if (revealView != null) {
             int[] viewLocation = new int[2];
             revealView.getLocationInWindow(viewLocation);
             hideAt(viewLocation[0] + revealView.getWidth() / 2, viewLocation[1], activity);
+        } else {
+            setVisibility(GONE);
         }
     }
 
@@ -299,7 +304,7 @@ public class SearchBox extends FrameLayout {
     public void startVoiceSearch() {
         final Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_WEB_SEARCH);
-        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault());
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault().toLanguageTag());
 
         try {
             // The recognizer result goes back to the activity's onActivityResult with this request

@@ -68,6 +68,10 @@ public class DataRulesTest {
         assertTrue(preferences.isToleranceEnabled("pref_tol_fructose"));
         assertFalse(preferences.isToleranceEnabled("pref_tol_unknown"));
         assertEquals(3, preferences.getEnabledTolerances().size());
+
+        // fructose stored under its old key alone brings sorbitol along as well
+        prefs.edit().clear().putInt("pref_version", 0).putBoolean("pref_fructose", true).commit();
+        assertTrue(new IntolerancePreferences(context()).isEnabled(R.string.pref_tol_sorbit));
     }
 
     @Test

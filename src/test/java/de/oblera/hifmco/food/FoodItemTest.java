@@ -69,6 +69,9 @@ public class FoodItemTest {
         FoodItem item = parse(11, "0,3", 17, "0,2", 21, "0", 24, "0", 15, "fructose note", 26, "lactose note");
         assertEquals(2, (int) item.getFodmap().getLevel());
         assertEquals("fructose note lactose note", item.getFodmap().getNote());
+        // lactose or sorbitol with a note alone has no level and leaves FODMAP without one
+        assertEquals(0, (int) parse(11, "0,3", 17, "0,2", 21, "0", 26, "note").getFodmap().getLevel());
+        assertEquals(0, (int) parse(11, "0,3", 17, "0,2", 24, "0", 23, "note").getFodmap().getLevel());
     }
 
     @Test
@@ -77,6 +80,7 @@ public class FoodItemTest {
         assertEquals(4, (int) parse(30, "selten").getGluten().getLevel());
         assertEquals(2, (int) parse(30, "nein", 48, "7").getGluten().getLevel());
         assertEquals(5, parse(30, "nein", 48, "2").getGluten().getLevelFromValue());
+        assertEquals(3, parse(30, "nein").getGluten().getLevelFromValue());
         FoodItem item = parse(32, "möglich", 33, "2");
         assertEquals(4, (int) item.findTolerance(R.string.pref_tol_wheat).getLevel());
         assertEquals(2, (int) item.findTolerance(R.string.pref_tol_milk).getLevel());
