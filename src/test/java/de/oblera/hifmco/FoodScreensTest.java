@@ -114,7 +114,7 @@ public class FoodScreensTest {
         // a new load of the repository reads the comment back from the database
         TestSupport.resetSingletons();
         FoodItem banana = listOf(SharedFoodRepository.getInstance(context()).getFoodById(202)).get(0);
-        assertEquals("too ripe", banana.getGroup().getText());
+        assertEquals("too ripe", banana.getUserComment().getText());
         assertEquals(6, SharedFoodRepository.getInstance(context()).maxRating(banana));
 
         ExpandableListAdapter adapter = loadedList(openCategory(2)).getExpandableListAdapter();

@@ -126,7 +126,7 @@ public class CommentDatabase extends SQLiteOpenHelper {
                     db.setTransactionSuccessful();
                     // The item is updated only once the write has been marked successful. An
                     // earlier failure leaves the item unchanged.
-                    item.setGroup(comment);
+                    item.setUserComment(comment);
                     emitter.onCompleted();
                 } catch(Throwable e) {
                     emitter.onError(e);

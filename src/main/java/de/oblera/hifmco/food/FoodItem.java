@@ -57,7 +57,7 @@ public class FoodItem implements Comparable {
      */
     private final List<Tolerance> tolerances = new ArrayList<Tolerance>();
 
-    private Comment group;
+    private Comment userComment;
 
     private static float parseAmount(String s) {
         if (s == null) return 0f;
@@ -931,8 +931,8 @@ public class FoodItem implements Comparable {
         this.category = category;
     }
 
-    public void setGroup(Comment group) {
-        this.group = group;
+    public void setUserComment(Comment userComment) {
+        this.userComment = userComment;
     }
 
     public int compareByName(FoodItem item) {
@@ -1030,7 +1030,7 @@ public class FoodItem implements Comparable {
         return tolerances;
     }
 
-    public Comment getGroup() {
-        return group;
+    public Comment getUserComment() {
+        return userComment;
     }
 }

@@ -40,8 +40,8 @@ public class FoodRepository {
     private Context context;
     private Locale locale = Locale.getDefault();
 
-    protected CommentDatabase foodSource;
-    protected SourceLoader ratingCalculator;
+    protected CommentDatabase commentDatabase;
+    protected SourceLoader sourceLoader;
     protected IntolerancePreferences preferences;
     protected CategoryRepository categoryStore;
     protected SourceCatalogBase sourceCatalog;
@@ -109,7 +109,7 @@ public class FoodRepository {
         return Observable.defer(() -> {
             FoodIndex foods = new FoodIndex();
 
-            return foodSource.loadComments().toList().flatMap(comments -> {
+            return commentDatabase.loadComments().toList().flatMap(comments -> {
                 // Comments are keyed by id and later matched to foods by food number.
                 SparseArray<Comment> commentById = new SparseArray<>();
 
@@ -125,7 +125,7 @@ public class FoodRepository {
                 // non-drug foods.
                 return Observable.from(categoryStore.getCategories())
                         .filter(category -> category.getId() != 0)
-                        .flatMap(category -> ratingCalculator.load(this, category, locale))
+                        .flatMap(category -> sourceLoader.load(this, category, locale))
                         .filter(food -> {
                             if (food.getName().isEmpty()) {
                                 // ignore seemingly removed food items
@@ -161,7 +161,7 @@ public class FoodRepository {
                                 }
                             }
 
-                            food.setGroup(commentById.get(food.getNumber()));
+                            food.setUserComment(commentById.get(food.getNumber()));
 
                             // Filter 1 keeps foods with a max rating up to 4, and filter 2 keeps
                             // those above 4. Any other value keeps all.
@@ -185,12 +185,12 @@ public class FoodRepository {
     }
 
     /**
-     * A positive group rating overrides the tolerances. Otherwise this is the highest level among
+     * A positive rating in the user comment overrides the tolerances. Otherwise this is the highest level among
      * enabled tolerances, or 0 if none is enabled. Enabled levels 2 and 5 give 5.
      */
     public int maxRating(FoodItem food) {
-        if (food.getGroup() != null && food.getGroup().getRating() > 0) {
-            return food.getGroup().getRating();
+        if (food.getUserComment() != null && food.getUserComment().getRating() > 0) {
+            return food.getUserComment().getRating();
         }
 
         int maxValue = 0;
@@ -283,8 +283,8 @@ public class FoodRepository {
         return sourceCatalog.loadCategories();
     }
 
-    public Observable<FoodItem> getFoodsByRating(Integer rating) {
-        return getSortedFoods().flatMap(foods -> foods.getByRating(rating));
+    public Observable<FoodItem> getFoodsByCategory(Integer categoryId) {
+        return getSortedFoods().flatMap(foods -> foods.getByCategory(categoryId));
     }
 
     /**
@@ -336,18 +336,19 @@ public class FoodRepository {
     }
 
     /**
-     * byRating is keyed by category id, despite its name.
+     * All foods, the foods of each category (key 0 holds all but categories 13 and 14) and each
+     * food by its number.
      */
     private class FoodIndex {
         private ArrayList<FoodItem> all = new ArrayList<>();
-        private SparseArray<List<FoodItem>> byRating = new SparseArray<>();
+        private SparseArray<List<FoodItem>> byCategory = new SparseArray<>();
         private SparseArray<FoodItem> byId = new SparseArray<>();
 
-        private void addToRatingList(FoodItem food, Integer ratingLevel) {
-            List<FoodItem> sublist = byRating.get(ratingLevel);
+        private void addToCategoryList(FoodItem food, Integer categoryId) {
+            List<FoodItem> sublist = byCategory.get(categoryId);
             if (sublist == null) {
                 sublist = new ArrayList<>();
-                byRating.put(ratingLevel, sublist);
+                byCategory.put(categoryId, sublist);
             }
             sublist.add(food);
         }
@@ -356,8 +357,8 @@ public class FoodRepository {
             return Observable.from(all);
         }
 
-        Observable<FoodItem> getByRating(Integer rating) {
-            List<FoodItem> result = byRating.get(rating);
+        Observable<FoodItem> getByCategory(Integer categoryId) {
+            List<FoodItem> result = byCategory.get(categoryId);
             // A key with no foods yields an empty list, never null.
             return Observable.from(result == null ? Collections.emptyList() : result);
         }
@@ -369,14 +370,14 @@ public class FoodRepository {
             // all.
             byId.put(food.getNumber(), food);
 
-            Integer maxRating = food.getCategory().getId();
-            addToRatingList(food, maxRating);
+            Integer categoryId = food.getCategory().getId();
+            addToCategoryList(food, categoryId);
 
             // As a result, list 0 holds every food outside categories 13 and 14.
-            if (maxRating != 13 && maxRating != 14) {
+            if (categoryId != 13 && categoryId != 14) {
                 // drugs only belong to their own group,
                 // all other entries are also included in group 0
-                addToRatingList(food, 0);
+                addToCategoryList(food, 0);
             }
 
             return food;
@@ -396,8 +397,8 @@ public class FoodRepository {
          */
         public FoodIndex sortAll() {
             Collections.sort(all);
-            for (int i = 0; i < byRating.size(); i++) {
-                Collections.sort(byRating.get(byRating.keyAt(i)));
+            for (int i = 0; i < byCategory.size(); i++) {
+                Collections.sort(byCategory.get(byCategory.keyAt(i)));
             }
             return this;
         }

@@ -46,8 +46,8 @@ public final class SharedFoodRepository extends FoodRepository {
      */
     private void initDependencies() {
         preferences = IntolerancePreferencesSingleton.getInstance(context4);
-        foodSource = CommentDatabaseSingleton.getInstance(context4);
-        ratingCalculator = SourceLoaderSingleton.getInstance(context4);
+        commentDatabase = CommentDatabaseSingleton.getInstance(context4);
+        sourceLoader = SourceLoaderSingleton.getInstance(context4);
         categoryStore = CategoryRepositorySingleton.getInstance(context4);
         sourceCatalog = SourceCatalog.getInstance(context4);
     }

@@ -131,8 +131,8 @@ public class FoodItemView extends FrameLayout {
 			iconContainer.getChildAt(i).setVisibility(View.GONE);
 		}
 
-		// show the badge if the item's group has a rating
-		badgeView.setVisibility(food.getGroup() != null && food.getGroup().getRating() > 0 ? View.VISIBLE : View.GONE);
+		// show the badge if the user comment has a rating
+		badgeView.setVisibility(food.getUserComment() != null && food.getUserComment().getRating() > 0 ? View.VISIBLE : View.GONE);
 
 	}
 

@@ -48,7 +48,7 @@ public class FoodRepositoryTest {
 
     @Test
     public void categoryListsItsFoodsByName() {
-        assertEquals(List.of("Apple", "Banana", "Strawberry"), names(listOf(repository.getFoodsByRating(2))));
+        assertEquals(List.of("Apple", "Banana", "Strawberry"), names(listOf(repository.getFoodsByCategory(2))));
     }
 
     @Test
@@ -56,17 +56,17 @@ public class FoodRepositoryTest {
         enable(R.string.pref_tol_nickel);
         repository.invalidate();
         // category 0 holds all foods but additives and drugs; additives skip the tolerance check
-        assertEquals(List.of("Banana", "Tofu", "Trout"), names(listOf(repository.getFoodsByRating(0))));
-        assertEquals(List.of("Sorbitol"), names(listOf(repository.getFoodsByRating(13))));
+        assertEquals(List.of("Banana", "Tofu", "Trout"), names(listOf(repository.getFoodsByCategory(0))));
+        assertEquals(List.of("Sorbitol"), names(listOf(repository.getFoodsByCategory(13))));
     }
 
     @Test
     public void drugsAreListedOnlyWithHistamineEnabled() {
-        assertEquals(List.of(), names(listOf(repository.getFoodsByRating(14))));
+        assertEquals(List.of(), names(listOf(repository.getFoodsByCategory(14))));
         assertEquals(14, repository.getCategoryItems().size());
         enable(R.string.pref_tol_histamine);
         repository.invalidate();
-        assertEquals(List.of("Acetylsalicylic acid"), names(listOf(repository.getFoodsByRating(14))));
+        assertEquals(List.of("Acetylsalicylic acid"), names(listOf(repository.getFoodsByCategory(14))));
         assertEquals(15, repository.getCategoryItems().size());
     }
 
@@ -76,11 +76,11 @@ public class FoodRepositoryTest {
         context().getSharedPreferences("FoodPreferences", Context.MODE_PRIVATE).edit()
                 .putString("pref_filter", "1").commit();
         repository.invalidate();
-        assertEquals(List.of("Trout"), names(listOf(repository.getFoodsByRating(1))));
+        assertEquals(List.of("Trout"), names(listOf(repository.getFoodsByCategory(1))));
         context().getSharedPreferences("FoodPreferences", Context.MODE_PRIVATE).edit()
                 .putString("pref_filter", "2").commit();
         repository.invalidate();
-        assertEquals(List.of("Salmon", "Tuna"), names(listOf(repository.getFoodsByRating(1))));
+        assertEquals(List.of("Salmon", "Tuna"), names(listOf(repository.getFoodsByCategory(1))));
     }
 
     @Test
@@ -100,15 +100,15 @@ public class FoodRepositoryTest {
         assertEquals(8, repository.maxRating(tuna));
         Comment comment = new Comment();
         comment.setRating(4);
-        tuna.setGroup(comment);
+        tuna.setUserComment(comment);
         assertEquals(4, repository.maxRating(tuna));
     }
 
     @Test
     public void localeChangeReloadsTheLocalizedTables() {
         repository.setLocale(Locale.GERMAN);
-        assertTrue(names(listOf(repository.getFoodsByRating(2))).contains("Erdbeere"));
+        assertTrue(names(listOf(repository.getFoodsByCategory(2))).contains("Erdbeere"));
         repository.setLocale(Locale.FRENCH);
-        assertTrue(names(listOf(repository.getFoodsByRating(2))).contains("Strawberry"));
+        assertTrue(names(listOf(repository.getFoodsByCategory(2))).contains("Strawberry"));
     }
 }

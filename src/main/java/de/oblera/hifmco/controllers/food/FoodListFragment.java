@@ -115,7 +115,7 @@ public class FoodListFragment extends Fragment {
         }
         // Stored so a later refresh without a filter reloads this category.
         this.categoryId = categoryId;
-        pendingRequest = repository.getFoodsByRating(this.categoryId)
+        pendingRequest = repository.getFoodsByCategory(this.categoryId)
                 .toList()
                 .subscribe(foodList -> {
                     LOG.debug("Food list received {}", Thread.currentThread().getName());
@@ -165,7 +165,7 @@ public class FoodListFragment extends Fragment {
 
             foodDetailsView.setFood(child);
             foodDetailsView.setRating(repository.maxRating(child));
-            foodDetailsView.setUserComment(child.getGroup());
+            foodDetailsView.setUserComment(child.getUserComment());
             foodDetailsView.setFoodDetailsViewListener(this);
             foodDetailsView.bindFood();
 
@@ -216,7 +216,7 @@ public class FoodListFragment extends Fragment {
             foodItemView.setFoodViewListener(this);
             foodItemView.setFood(food);
             foodItemView.setRating(repository.maxRating(food));
-            foodItemView.setUserComment(food.getGroup());
+            foodItemView.setUserComment(food.getUserComment());
             foodItemView.bindFood();
             return convertView;
         }
