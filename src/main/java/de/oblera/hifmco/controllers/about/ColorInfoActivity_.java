@@ -76,7 +76,7 @@ public final class ColorInfoActivity_
     @Override
     public void onViewChanged(org.androidannotations.api.view.HasViews finder) {
         toolbar = ((Toolbar) finder.internalFindViewById(R.id.toolbar));
-        applyLocale();
+        setupViews();
     }
 
     public static ColorInfoActivity_.ColorInfoIntentBuilder builder(Context context) {

@@ -63,7 +63,7 @@ public final class GeneralSourcesActivity_
     public void onViewChanged(org.androidannotations.api.view.HasViews finder) {
         recyclerView = ((RecyclerView) finder.internalFindViewById(R.id.list));
         toolbar = ((Toolbar) finder.internalFindViewById(R.id.toolbar));
-        applyLocale();
+        setupViews();
     }
 
     public static GeneralSourcesActivity_.SourcesIntentBuilder builder(Context context) {

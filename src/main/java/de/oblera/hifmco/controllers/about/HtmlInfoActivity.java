@@ -21,7 +21,7 @@ public class HtmlInfoActivity extends LocalizedActivity {
 
     protected String htmlText;
 
-    protected void applyLocale() {
+    protected void setupViews() {
 
         setSupportActionBar(toolbar);
         final ActionBar actionBar = getSupportActionBar();

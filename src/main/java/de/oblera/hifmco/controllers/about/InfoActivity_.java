@@ -69,7 +69,7 @@ public final class InfoActivity_
         feedbackButton = ((Button) finder.internalFindViewById(R.id.feedback));
         appRecommendButton = ((Button) finder.internalFindViewById(R.id.app_recommend));
         buttonContainer = ((ViewGroup) finder.internalFindViewById(R.id.info_cont));
-        applyLocale();
+        setupViews();
     }
 
     public static InfoActivity_.InfoIntentBuilder builder(Context context) {

@@ -70,7 +70,7 @@ public class InfoListActivity extends LocalizedActivity implements View.OnClickL
         }
     }
 
-    protected void applyLocale() {
+    protected void setupViews() {
 
         setSupportActionBar(toolbar);
         final ActionBar actionBar = getSupportActionBar();

@@ -81,7 +81,7 @@ public final class InfoTextActivity_
     public void onViewChanged(org.androidannotations.api.view.HasViews finder) {
         toolbar = ((Toolbar) finder.internalFindViewById(R.id.toolbar));
         textView = ((TextView) finder.internalFindViewById(R.id.simple_text));
-        applyLocale();
+        setupViews();
     }
 
     public static InfoTextActivity_.InfoTextIntentBuilder builder(Context context) {

@@ -36,7 +36,7 @@ public class SourcesListActivity extends LocalizedActivity {
 
     private Subscription subscription;
 
-    protected void applyLocale() {
+    protected void setupViews() {
 
         setSupportActionBar(toolbar);
         final ActionBar actionBar = getSupportActionBar();

@@ -14,7 +14,7 @@ public class ToolbarActivity extends LocalizedActivity {
 
     protected Integer titleId;
 
-    protected void applyLocale() {
+    protected void setupViews() {
 
         setSupportActionBar(toolbar);
         final ActionBar actionBar = getSupportActionBar();

@@ -19,7 +19,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Activity for writing a comment on one food. The food id comes from the "mFoodId" extra, and the
- * views are bound from R.layout.comment_activity before applyLocale runs.
+ * views are bound from R.layout.comment_activity before setupViews runs.
  */
 public final class AddCommentActivity_ extends CommentActivityBase
     implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
@@ -35,7 +35,7 @@ public final class AddCommentActivity_ extends CommentActivityBase
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier
             .replaceNotifier(onViewChangedNotifier_);
         // Fields and extras are filled before super.onCreate, so mCommentService, mFoodRepository
-        // and mFoodId are already set when applyLocale later reads them.
+        // and mFoodId are already set when setupViews later reads them.
         initFields(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
@@ -96,8 +96,8 @@ public final class AddCommentActivity_ extends CommentActivityBase
         mCommentInput = ((TextView) hasViews.internalFindViewById(R.id.edit_comment));
         background = hasViews.internalFindViewById(R.id.background);
         ratingBar = ((RatingView) hasViews.internalFindViewById(R.id.rating));
-        // This runs last because applyLocale dereferences the views bound just above.
-        applyLocale();
+        // This runs last because setupViews dereferences the views bound just above.
+        setupViews();
     }
 
     @Override

@@ -21,7 +21,8 @@ public class CategoryActivityBase extends SearchableActivity {
 
     private FoodListFragment foodListFragment;
 
-    public void applyLocale() {
+    @Override
+    public void setupViews() {
         // The base setup runs first, then the toolbar is installed and titled with the category
         // name.
         super.setupViews();

@@ -30,7 +30,7 @@ public final class CategoryActivity_ extends CategoryActivityBase
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier
             .replaceNotifier(onViewChangedNotifier_);
         // This runs before super.onCreate, so mFoodRepository and mCategoryId are set before
-        // applyLocale uses them for the title and the list fragment.
+        // setupViews uses them for the title and the list fragment.
         initFields(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
@@ -84,8 +84,8 @@ public final class CategoryActivity_ extends CategoryActivityBase
     @Override
     public void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
         mToolbar = ((Toolbar) hasViews.internalFindViewById(R.id.toolbar));
-        // mToolbar must be bound before applyLocale installs it as the action bar.
-        applyLocale();
+        // mToolbar must be bound before setupViews installs it as the action bar.
+        setupViews();
 
     }
 

@@ -62,7 +62,7 @@ public class CommentActivityBase extends LocalizedActivity {
         return ratingBar.getRating();
     }
 
-    public void applyLocale() {
+    public void setupViews() {
         setSupportActionBar(mToolbar);
         final android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayShowHomeEnabled(true);

@@ -38,7 +38,7 @@ public class FoodSourceActivityBase extends LocalizedActivity {
 
     private Subscription subscription;
 
-    public void applyLocale() {
+    public void setupViews() {
         setSupportActionBar(mToolbar);
         final android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayShowTitleEnabled(true);
@@ -52,7 +52,7 @@ public class FoodSourceActivityBase extends LocalizedActivity {
                 this, mLayoutManager.getOrientation());
         mSourceList.addItemDecoration(dividerItemDecoration);
 
-        // Kept so onDestroy can call unsubscribe() on it. onDestroy expects applyLocale to have assigned it.
+        // Kept so onDestroy can call unsubscribe() on it. onDestroy expects setupViews to have assigned it.
         subscription = mRepository.getFoodById(Integer.valueOf(mFoodId))
                 .subscribe(f -> {
                     // One row per entry of getSources(), so an empty list shows no rows.
@@ -116,7 +116,7 @@ public class FoodSourceActivityBase extends LocalizedActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // subscription is only assigned in applyLocale.
+        // subscription is only assigned in setupViews.
         subscription.unsubscribe();
     }
 

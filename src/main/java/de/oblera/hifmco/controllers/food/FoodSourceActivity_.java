@@ -32,7 +32,7 @@ public final class FoodSourceActivity_ extends FoodSourceActivityBase
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier
             .replaceNotifier(onViewChangedNotifier_);
         // Fields are filled before super.onCreate, so mRepository and mFoodId are set when
-        // applyLocale loads the food.
+        // setupViews loads the food.
         initFields(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
@@ -90,9 +90,9 @@ public final class FoodSourceActivity_ extends FoodSourceActivityBase
     public void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
         mToolbar = ((Toolbar) hasViews.internalFindViewById(R.id.toolbar));
         mSourceList = ((RecyclerView) hasViews.internalFindViewById(R.id.list));
-        // This runs after both views are bound, because applyLocale installs the layout manager
+        // This runs after both views are bound, because setupViews installs the layout manager
         // and adapter on mSourceList.
-        applyLocale();
+        setupViews();
 
     }
 

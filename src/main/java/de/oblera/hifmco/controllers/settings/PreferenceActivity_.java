@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 /**
  * Settings activity built around preferences_activity. onViewChanged(provider) sets toolbar and
- * preferenceFragment before applyLocale runs, because applyLocale adds the main settings fragment
+ * preferenceFragment before setupViews runs, because setupViews adds the main settings fragment
  * only while preferenceFragment is still null.
  */
 public final class PreferenceActivity_
@@ -35,11 +35,11 @@ public final class PreferenceActivity_
     public void onViewChanged(org.androidannotations.api.view.HasViews provider) {
         this.toolbar = (android.support.v7.widget.Toolbar) provider.internalFindViewById(de.oblera.hifmco.R.id.toolbar);
         // Whatever fragment sits in R.id.pref_fragment must be a PreferenceFragment or this cast
-        // throws. When none is found the field stays null, so applyLocale adds one; an existing
+        // throws. When none is found the field stays null, so setupViews adds one; an existing
         // fragment is reused rather than doubled.
         this.preferenceFragment = ((android.preference.PreferenceFragment) findPreferenceFragment(de.oblera.hifmco.R.id.pref_fragment));
-        // applyLocale passes toolbar on, so it has to be assigned first.
-        applyLocale();
+        // setupViews passes toolbar on, so it has to be assigned first.
+        setupViews();
     }
 
     @Override

@@ -30,7 +30,7 @@ public class SettingsBaseActivity
         ft.commit();
     }
 
-    protected void applyLocale() {
+    protected void setupViews() {
         setSupportActionBar(this.toolbar);
         android.support.v7.app.ActionBar bar = getSupportActionBar();
         bar.setDisplayShowTitleEnabled(true);
