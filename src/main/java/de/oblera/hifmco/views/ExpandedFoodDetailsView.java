@@ -53,19 +53,19 @@ public final class ExpandedFoodDetailsView
 
 	private void injectDependencies() {
 		// The notifier of this instance is swapped in only while it registers itself, and the
-		// previous one is restored afterwards. settings and viewModel are set here, before
-		// inflation, because onViewChanged calls initialize(), which reads settings.
+		// previous one is restored afterwards. app and preferences are set here, before
+		// inflation, because onViewChanged calls initialize(), which reads app.
 		OnViewChangedNotifier previousHelper = OnViewChangedNotifier.replaceNotifier(inflationHelper);
 		OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
-		this.settings = Application_.getInstance();
-		this.viewModel = IntolerancePreferencesSingleton.getInstance(getContext());
+		this.app = Application_.getInstance();
+		this.preferences = IntolerancePreferencesSingleton.getInstance(getContext());
 		OnViewChangedNotifier.replaceNotifier(previousHelper);
 	}
 
 	@Override
 	public void onViewChanged(HasViews view) {
 		// Buttons may be absent from the layout, hence the null checks below. initialize() comes
-		// last because it needs the bound fields and settings.
+		// last because it needs the bound fields and app.
 		this.portionText = (TextView) view.internalFindViewById(R.id.portion);
 		this.portionView = view.internalFindViewById(R.id.portion_view);
 		this.fodmapText = (TextView) view.internalFindViewById(R.id.fodmap);

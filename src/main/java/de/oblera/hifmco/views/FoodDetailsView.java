@@ -24,7 +24,7 @@ import java.text.NumberFormat;
 
 /**
  * View showing the full tolerance breakdown of one food item. A subclass must assign the protected
- * view fields, settings and viewModel before initialize() runs. setFood() must be called before
+ * view fields, app and preferences before initialize() runs. setFood() must be called before
  * bindFood(), because each bind step uses food without a null check.
  */
 public class FoodDetailsView extends FrameLayout {
@@ -97,9 +97,9 @@ public class FoodDetailsView extends FrameLayout {
 
 	protected ImageView sourceButton;
 	
-	protected LocaleApplication settings;
+	protected LocaleApplication app;
 
-	protected IntolerancePreferences viewModel;
+	protected IntolerancePreferences preferences;
 	
 	private FoodItem food;
 	private Comment userComment;
@@ -182,7 +182,7 @@ public class FoodDetailsView extends FrameLayout {
 
 		if (tolerance != null) {
 
-			if (viewModel.isEnabled(tolStringResId)) {
+			if (preferences.isEnabled(tolStringResId)) {
 
 				int unitPerPortionResId = R.string.food_unit_g_portion;
 				int unitPer100ResId = R.string.food_unit_g_100;
@@ -225,7 +225,7 @@ public class FoodDetailsView extends FrameLayout {
 			} else {
 
 				// display FODMAP related sugars with icons only (no text)
-				if (!viewModel.isEnabled(R.string.pref_tol_fodmap) ||
+				if (!preferences.isEnabled(R.string.pref_tol_fodmap) ||
 					tolStringResId != R.string.pref_tol_fructose &&
 					tolStringResId != R.string.pref_tol_sorbit &&
 					tolStringResId != R.string.pref_tol_oligos &&
@@ -259,13 +259,13 @@ public class FoodDetailsView extends FrameLayout {
 	}
 
 	/**
-	 * Must run after settings is assigned and before bindFood(), which uses numberFormat. Numbers
+	 * Must run after app is assigned and before bindFood(), which uses numberFormat. Numbers
 	 * use the app locale with at most two decimals, rounded half up: 2.346 gives "2.35" and 3.0
 	 * gives "3".
 	 */
 	public void initialize() {
 
-		numberFormat = NumberFormat.getNumberInstance(settings.getLocale());
+		numberFormat = NumberFormat.getNumberInstance(app.getLocale());
 		numberFormat.setMinimumFractionDigits(0);
 		numberFormat.setMaximumFractionDigits(2);
 		numberFormat.setRoundingMode(RoundingMode.HALF_UP);
@@ -324,7 +324,7 @@ public class FoodDetailsView extends FrameLayout {
 		bindToleranceRow(R.string.pref_tol_histamine, R.string.food_histamine_content, food.getHistamine(), scale, context, histamineText, histamineIcon);
 		// The DAO and liberator lines appear only with the histamine preference on, and are hidden
 		// otherwise.
-		if (viewModel.isEnabled(R.string.pref_tol_histamine) && food.getHistamine() != null) {
+		if (preferences.isEnabled(R.string.pref_tol_histamine) && food.getHistamine() != null) {
 			String histAmine = "";
 			// getBlockerLevel() is unboxed here, so it must not be null.
 			if (food.getHistamine().getBlockerLevel() > 2) {
@@ -368,7 +368,7 @@ public class FoodDetailsView extends FrameLayout {
 		bindToleranceRow(R.string.pref_tol_fructose, R.string.food_free_fructose_content, food.getFructose(), scale, context, fructoseText, fructoseIcon);
 		// Hidden first, so it stays hidden when the preference is off or the amounts are missing.
 		fructoseGlucoseText.setVisibility(View.GONE);
-		if (viewModel.isEnabled(R.string.pref_tol_fructose) && food.getFructose() != null) {
+		if (preferences.isEnabled(R.string.pref_tol_fructose) && food.getFructose() != null) {
 			String fructoseGlucose = "";
 			if (food.getFructose().getAmount() != null && food.getFructose().getGlucoseAmount() != null) {
 				// Example: fructose 4 and glucose 2 per 100 with a portion of 150 give 6 and 3.
@@ -411,7 +411,7 @@ public class FoodDetailsView extends FrameLayout {
 		bindToleranceRow(R.string.pref_tol_nickel, R.string.food_nickel_content, food.getNickel(), scale, context, nickelText, nickelIcon);
 
 		// display the gluten component
-		if (viewModel.isEnabled(R.string.pref_tol_gluten) && food.getGluten() != null) {
+		if (preferences.isEnabled(R.string.pref_tol_gluten) && food.getGluten() != null) {
 			// Occurrence codes: 1 rarely, 2 possible, 3 no, 4 yes, 5 normally no. Any other
 			// positive value shows the label alone. The icon is shown whenever the preference is
 			// on and gluten data exists, even at occurrence 0.
@@ -461,7 +461,7 @@ public class FoodDetailsView extends FrameLayout {
 		}
 		// With FODMAP on, a single FODMAP comment replaces the per-sugar comments.
 		// food.getFodmap() is then used without a null check.
-		if (viewModel.isEnabled(R.string.pref_tol_fodmap)) {
+		if (preferences.isEnabled(R.string.pref_tol_fodmap)) {
 
 			// overall FODMAP evaluation
 			if (food.getFodmap().getNote() != null) {
@@ -472,7 +472,7 @@ public class FoodDetailsView extends FrameLayout {
 		} else {
 
 			// fructose
-			if (viewModel.isEnabled(R.string.pref_tol_fructose) && food.getFructose() != null && food.getFructose().getNote() != null) {
+			if (preferences.isEnabled(R.string.pref_tol_fructose) && food.getFructose() != null && food.getFructose().getNote() != null) {
 				comment +=
 					"<b>" + context.getString(R.string.food_fructose_shortcut) + "</b>: " +
 					food.getFructose().getNote() + "<br />";
@@ -480,7 +480,7 @@ public class FoodDetailsView extends FrameLayout {
 			}
 
 			// sorbitol
-			if (viewModel.isEnabled(R.string.pref_tol_sorbit) && food.getSorbitol() != null && food.getSorbitol().getNote() != null) {
+			if (preferences.isEnabled(R.string.pref_tol_sorbit) && food.getSorbitol() != null && food.getSorbitol().getNote() != null) {
 				if (food.getSorbitol().getNote() != null) {
 					comment +=
 						"<b>" + context.getString(R.string.food_sorbit_shortcut) + "</b>: " +
@@ -490,7 +490,7 @@ public class FoodDetailsView extends FrameLayout {
 			}
 
 			// oligos
-			if (viewModel.isEnabled(R.string.pref_tol_oligos) && food.getOligos() != null && food.getOligos().getNote() != null) {
+			if (preferences.isEnabled(R.string.pref_tol_oligos) && food.getOligos() != null && food.getOligos().getNote() != null) {
 				comment +=
 					"<b>" + context.getString(R.string.food_oligos_shortcut) + "</b>: " +
 					food.getOligos().getNote() + "<br />";
@@ -498,7 +498,7 @@ public class FoodDetailsView extends FrameLayout {
 			}
 
 			// lactose
-			if (viewModel.isEnabled(R.string.pref_tol_lactose) && food.getLactose() != null && food.getLactose().getNote() != null) {
+			if (preferences.isEnabled(R.string.pref_tol_lactose) && food.getLactose() != null && food.getLactose().getNote() != null) {
 				comment +=
 					"<b>" + context.getString(R.string.food_lactose_shortcut) + "</b>: " +
 					food.getLactose().getNote() + "<br />";
@@ -510,13 +510,13 @@ public class FoodDetailsView extends FrameLayout {
 		if (food.getHistamine() != null && food.getHistamine().getNote() != null) {
 			// The histamine comment is labelled histamine whenever that preference is on, and
 			// tyramine only when tyramine alone is on. It is added at most once.
-			if ((viewModel.isEnabled(R.string.pref_tol_histamine) && viewModel.isEnabled(R.string.pref_tol_tyramine)) ||
-				(viewModel.isEnabled(R.string.pref_tol_histamine))) {
+			if ((preferences.isEnabled(R.string.pref_tol_histamine) && preferences.isEnabled(R.string.pref_tol_tyramine)) ||
+				(preferences.isEnabled(R.string.pref_tol_histamine))) {
 				comment +=
 					"<b>" + context.getString(R.string.food_histamine_shortcut) + "</b>: " +
 					food.getHistamine().getNote() + "<br />";
 				hasComment = true;
-			} else if (viewModel.isEnabled(R.string.pref_tol_tyramine)) {
+			} else if (preferences.isEnabled(R.string.pref_tol_tyramine)) {
 				comment +=
 					"<b>" + context.getString(R.string.food_tyramine_shortcut) + "</b>: " +
 					food.getHistamine().getNote() + "<br />";
@@ -525,7 +525,7 @@ public class FoodDetailsView extends FrameLayout {
 		}
 
 		// salicylat
-		if (viewModel.isEnabled(R.string.pref_tol_salicylat) && food.getSalicylate() != null && food.getSalicylate().getNote() != null) {
+		if (preferences.isEnabled(R.string.pref_tol_salicylat) && food.getSalicylate() != null && food.getSalicylate().getNote() != null) {
 			comment +=
 				"<b>" + context.getString(R.string.food_salicylat_shortcut) + "</b>: " +
 				food.getSalicylate().getNote() + "<br />";
@@ -533,7 +533,7 @@ public class FoodDetailsView extends FrameLayout {
 		}
 
 		// gluten
-		if (viewModel.isEnabled(R.string.pref_tol_gluten) && food.getGluten() != null && food.getGluten().getNote() != null) {
+		if (preferences.isEnabled(R.string.pref_tol_gluten) && food.getGluten() != null && food.getGluten().getNote() != null) {
 			comment +=
 				"<b>" + context.getString(R.string.food_gluten_shortcut) + "</b>: " +
 				food.getGluten().getNote() + "<br />";

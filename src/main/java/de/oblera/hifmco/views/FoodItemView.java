@@ -16,7 +16,7 @@ import de.oblera.hifmco.food.FoodItem;
 import java.util.List;
 
 /**
- * List row for one food item. viewModel and the protected fields must be assigned, and setFood()
+ * List row for one food item. preferences and the protected fields must be assigned, and setFood()
  * called, before bindFood().
  */
 public class FoodItemView extends FrameLayout {
@@ -37,7 +37,7 @@ public class FoodItemView extends FrameLayout {
 
 	protected ImageView badgeView;
 
-	protected IntolerancePreferences viewModel;
+	protected IntolerancePreferences preferences;
 
 	private FoodItem food;
 	private Comment userComment;
@@ -104,7 +104,7 @@ public class FoodItemView extends FrameLayout {
 		// Only FoodTolerance entries whose preference is on take a slot, at most 9.
 		for (int i = 0; i < tolerances.size() && index < 9; i++) {
 			FoodItem.Tolerance tolerance = tolerances.get(i);
-			if (tolerance instanceof FoodItem.FoodTolerance && viewModel.isEnabled(tolerance.getLabelResId())) {
+			if (tolerance instanceof FoodItem.FoodTolerance && preferences.isEnabled(tolerance.getLabelResId())) {
 				FoodItem.FoodTolerance foodTolerance = (FoodItem.FoodTolerance)tolerance;
 				int mark = View.VISIBLE;
 				// Yes hides the question mark, while Possible and Rare show it. Any other

@@ -48,7 +48,7 @@ public final class FoodItemViewImpl
 	private void injectDependencies() {
 		OnViewChangedNotifier previousHelper = OnViewChangedNotifier.replaceNotifier(inflationHelper);
 		OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
-		this.viewModel = IntolerancePreferencesSingleton.getInstance(getContext());
+		this.preferences = IntolerancePreferencesSingleton.getInstance(getContext());
 		OnViewChangedNotifier.replaceNotifier(previousHelper);
 	}
 
