@@ -7,11 +7,11 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 public final class IntolerancePreferencesSingleton extends IntolerancePreferences {
 
 
-    private Context context3;
+    private Context context;
 
     private IntolerancePreferencesSingleton(Context context) {
         super(context);
-        this.context3 = context;
+        this.context = context;
     }
     /**
      * Created on the first call, then reused. It keeps the application context so that no Activity

@@ -23,7 +23,7 @@ public final class SourceCatalog extends SourceCatalogBase {
      */
     public static SourceCatalog getInstance(Context context) {
         if (instance == null) {
-            OnViewChangedNotifier reuseKeyForSingleThread = OnViewChangedNotifier.replaceNotifier((OnViewChangedNotifier) null);
+            OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(null);
 
             // Storing the application context keeps this long-lived instance from holding on to an
             // activity.
@@ -31,7 +31,7 @@ public final class SourceCatalog extends SourceCatalogBase {
 
             instance.initialize();
 
-            OnViewChangedNotifier.replaceNotifier(reuseKeyForSingleThread);
+            OnViewChangedNotifier.replaceNotifier(previousNotifier);
         }
         return instance;
     }

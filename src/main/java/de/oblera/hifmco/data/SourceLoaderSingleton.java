@@ -7,11 +7,11 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 public final class SourceLoaderSingleton extends SourceLoader {
 
 
-    private Context context2;
+    private Context context;
 
     private SourceLoaderSingleton(Context context) {
         super(context);
-        this.context2 = context;
+        this.context = context;
     }
     /**
      * Created on the first call, then reused. It keeps the application context so that no Activity

@@ -72,7 +72,7 @@ public class FoodItem implements Comparable {
     }
 
     /** parse amount, "x" and "niedrig" give -0.01 */
-    private static float parseScaledAmount(String s, Boolean toml) {
+    private static float parseScaledAmount(String s, Boolean perKilogram) {
         float ret = 0;
         // -0.01 marks an entry that is present but not numeric. Later checks use amount >= 0 or
         // amount > -0.01f to tell it from real numbers. s must not be null.
@@ -80,8 +80,9 @@ public class FoodItem implements Comparable {
             ret = -0.01f;
         } else {
             ret = parseAmount(s);
-            // toml divides by ten, so "25" becomes 2.5; the marker itself is never divided.
-            if (toml) ret = ret/10;
+            // A per-kilogram amount is divided by ten to per 100, so "25" becomes 2.5; the marker
+            // itself is never divided.
+            if (perKilogram) ret = ret/10;
         }
         return ret;
     }
@@ -230,7 +231,7 @@ public class FoodItem implements Comparable {
             r.tyramine = tyramine;
             if (elem[9].length()>0) {
                 tyramine.amount = parseScaledAmount(elem[9], true);
-                // Example: cell "30" reads as 3 after toml, so at scale 100 and d 1 it falls in
+                // Example: cell "30" reads as 3 per 100, so at scale 100 and d 1 it falls in
                 // (1.5, 3] and gets level 4.
                 tyramine.level = classifyByThresholds(tyramine.amount/100*scale*d, new float[]{1.5f, 3f, 5f});
                 if (mins>tyramine.level) tyramine.level = mins;
@@ -480,14 +481,14 @@ public class FoodItem implements Comparable {
         return r;
     }
 
-    private static int[] codes = {508, 512, 528, 529, 532, 534, 535, 538, 551, 553, 556, 558, 560, 565, 573, 574, 5591, 5090, 638, 5107, 5109, 802, 806, 825, 830, 831, 832, 836, 846, 847, 849, 8068, 8087 };
+    private static int[] liquidNumbers = {508, 512, 528, 529, 532, 534, 535, 538, 551, 553, 556, 558, 560, 565, 573, 574, 5591, 5090, 638, 5107, 5109, 802, 806, 825, 830, 831, 832, 836, 846, 847, 849, 8068, 8087 };
 
     /** true for categories 6 and 7 and for the listed food numbers */
-    public static Boolean isSuitable(FoodItem f) {
+    public static Boolean isLiquid(FoodItem f) {
         // The category must be set before this is called.
         if (f.getCategory().getId()==6 || f.getCategory().getId()==7) return true;
-        for (int i = 0; i < codes.length; i++) {
-            if (codes[i]==f.getNumber()) return true;
+        for (int i = 0; i < liquidNumbers.length; i++) {
+            if (liquidNumbers[i]==f.getNumber()) return true;
         }
         return false;
     }
@@ -890,17 +891,17 @@ public class FoodItem implements Comparable {
     }
 
     /**
-     * @param bubbleA true for bubble colors
+     * @param bubble true for bubble colors
      */
-    public int colorFor(Context ctx, int level, boolean bubbleA) {
+    public int colorFor(Context ctx, int level, boolean bubble) {
         // Any level not listed, -1 included, falls to grey.
         switch (level) {
             default:
             case 0: return ctx.getResources().getColor(R.color.tol_grey);
-            case 2: return bubbleA ? ctx.getResources().getColor(R.color.bubble_green) : ctx.getResources().getColor(R.color.tol_green);
-            case 4: return bubbleA ? ctx.getResources().getColor(R.color.bubble_yellow) : ctx.getResources().getColor(R.color.tol_yellow);
-            case 6: return bubbleA ? ctx.getResources().getColor(R.color.bubble_orange) : ctx.getResources().getColor(R.color.tol_orange);
-            case 8: return bubbleA ? ctx.getResources().getColor(R.color.bubble_red) : ctx.getResources().getColor(R.color.tol_red);
+            case 2: return bubble ? ctx.getResources().getColor(R.color.bubble_green) : ctx.getResources().getColor(R.color.tol_green);
+            case 4: return bubble ? ctx.getResources().getColor(R.color.bubble_yellow) : ctx.getResources().getColor(R.color.tol_yellow);
+            case 6: return bubble ? ctx.getResources().getColor(R.color.bubble_orange) : ctx.getResources().getColor(R.color.tol_orange);
+            case 8: return bubble ? ctx.getResources().getColor(R.color.bubble_red) : ctx.getResources().getColor(R.color.tol_red);
         }
     }
 

@@ -16,11 +16,11 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  */
 public final class SharedFoodRepository extends FoodRepository {
     private static SharedFoodRepository instance;
-    private Context context4;
+    private Context context;
 
     private SharedFoodRepository(Context context) {
         super(context);
-        this.context4 = context;
+        this.context = context;
     }
 
     /**
@@ -29,13 +29,13 @@ public final class SharedFoodRepository extends FoodRepository {
      */
     public static SharedFoodRepository getInstance(Context context) {
         if (instance == null) {
-            OnViewChangedNotifier reuseKeyForSingleThread = OnViewChangedNotifier.replaceNotifier((OnViewChangedNotifier) null);
+            OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(null);
 
             instance = new SharedFoodRepository(context.getApplicationContext());
 
             instance.initDependencies();
 
-            OnViewChangedNotifier.replaceNotifier(reuseKeyForSingleThread);
+            OnViewChangedNotifier.replaceNotifier(previousNotifier);
         }
         return instance;
     }
@@ -45,10 +45,10 @@ public final class SharedFoodRepository extends FoodRepository {
      * repository.
      */
     private void initDependencies() {
-        preferences = IntolerancePreferencesSingleton.getInstance(context4);
-        commentDatabase = CommentDatabaseSingleton.getInstance(context4);
-        sourceLoader = SourceLoaderSingleton.getInstance(context4);
-        categoryStore = CategoryRepositorySingleton.getInstance(context4);
-        sourceCatalog = SourceCatalog.getInstance(context4);
+        preferences = IntolerancePreferencesSingleton.getInstance(context);
+        commentDatabase = CommentDatabaseSingleton.getInstance(context);
+        sourceLoader = SourceLoaderSingleton.getInstance(context);
+        categoryStore = CategoryRepositorySingleton.getInstance(context);
+        sourceCatalog = SourceCatalog.getInstance(context);
     }
 }

@@ -307,9 +307,9 @@ public class FoodDetailsView extends FrameLayout {
 		// display the portion size
 		if (food.getScale() != null && food.getScale() > 0 && food.getCategory().getId() != 14 && food.getCategory().getId() != 13) {
 			String unitFormat = " g";
-			// Items for which FoodItem.isSuitable is true get their portion in ml, all others in
+			// Items for which FoodItem.isLiquid is true get their portion in ml, all others in
 			// g.
-			if (FoodItem.isSuitable(food)) {
+			if (FoodItem.isLiquid(food)) {
 				unitFormat = " ml";
 			}
 			portionText.setText(Html.fromHtml(
@@ -325,27 +325,27 @@ public class FoodDetailsView extends FrameLayout {
 		// The DAO and liberator lines appear only with the histamine preference on, and are hidden
 		// otherwise.
 		if (preferences.isEnabled(R.string.pref_tol_histamine) && food.getHistamine() != null) {
-			String histAmine = "";
+			String histamineLine = "";
 			// getBlockerLevel() is unboxed here, so it must not be null.
 			if (food.getHistamine().getBlockerLevel() > 2) {
-				histAmine = context.getString(R.string.food_histamine_dao_inhibitor) + " ";
-				histAmine += getStrengthLabel(context, food.getHistamine().getBlockerLevel(), food.getCategory());
-				histamineDaoText.setText(Html.fromHtml(histAmine));
+				histamineLine = context.getString(R.string.food_histamine_dao_inhibitor) + " ";
+				histamineLine += getStrengthLabel(context, food.getHistamine().getBlockerLevel(), food.getCategory());
+				histamineDaoText.setText(Html.fromHtml(histamineLine));
 				histamineDaoText.setVisibility(View.VISIBLE);
 			} else {
 				histamineDaoText.setVisibility(View.GONE);
 			}
 			if (food.getHistamine().getDiamineLevel() != null && food.getHistamine().getDiamineLevel() > 2) {
-				histAmine = context.getString(R.string.food_histamine_liberator) + " ";
+				histamineLine = context.getString(R.string.food_histamine_liberator) + " ";
 				// With a correction of 1 or below, the liberator line reads a plain "yes" instead
 				// of a strength. Example: liberator 5 shows "yes" at correction 1 and the weak
 				// label at correction 1.5.
 				if (food.getCorrection() <= 1f) {
-					histAmine += context.getString(R.string.food_yes);
+					histamineLine += context.getString(R.string.food_yes);
 				} else {
-					histAmine += getStrengthLabel(context, food.getHistamine().getDiamineLevel(), food.getCategory());
+					histamineLine += getStrengthLabel(context, food.getHistamine().getDiamineLevel(), food.getCategory());
 				}
-				histamineLiberatorText.setText(Html.fromHtml(histAmine));
+				histamineLiberatorText.setText(Html.fromHtml(histamineLine));
 				histamineLiberatorText.setVisibility(View.VISIBLE);
 			} else {
 				histamineLiberatorText.setVisibility(View.GONE);

@@ -51,7 +51,8 @@ public final class FoodListArgsFragment extends FoodListFragment
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // After clearing both, a_ returns null and the old list view is no longer referenced.
+        // After clearing both, internalFindViewById returns null and the old list view is no
+        // longer referenced.
         rootView_ = null;
         foodListView = null;
     }

@@ -112,7 +112,7 @@ public final class InjectedMainSettingsFragment
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Cleared so a_ returns null once the view is gone.
+        // Cleared so internalFindViewById returns null once the view is gone.
         rootView = null;
     }
 

@@ -69,8 +69,8 @@ public class MainSettingsFragment
     private List<String> getSelectedIntoleranceNames() {
         List<Integer> intoleranceIds = this.preferenceStore.getEnabledTolerances();
         List<String> selectedIntolerances = new ArrayList(intoleranceIds.size());
-        for (Integer intolerenceId: intoleranceIds) {
-            int labelRes = this.preferenceStore.getLabelRes(intolerenceId);
+        for (Integer intoleranceId: intoleranceIds) {
+            int labelRes = this.preferenceStore.getLabelRes(intoleranceId);
             String intoleranceName = getString(labelRes);
             selectedIntolerances.add(intoleranceName);
         }
