@@ -73,7 +73,7 @@ public abstract class SearchableActivity extends LocalizedActivity implements Se
         // The first text adds the result fragment. Later text only updates its search.
         if (searchFragment == null) {
             searchFragment = FoodListArgsFragment.createBuilder()
-                    .setCategoryId(Integer.valueOf(0))
+                    .setCategoryId(0)
                     .setFilter(text)
                     .build();
 

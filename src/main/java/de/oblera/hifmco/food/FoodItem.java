@@ -204,7 +204,7 @@ public class FoodItem implements Comparable {
         // Column 64 sets the serving scale. Text that cannot be parsed gives 0, which puts every
         // amount-based level at 2.
         if (elem.length>64 && elem[64].length()>0)
-           r.scale = Float.valueOf(parseAmount(elem[64]));
+           r.scale = parseAmount(elem[64]);
         else r.scale = 100f;
 
         // Column 69 is the correction percentage. It feeds classifyDose directly and the amounts
@@ -906,7 +906,7 @@ public class FoodItem implements Comparable {
     }
 
     public Uri getUrl() {
-        return url!=null ? Uri.parse(url.toString()) : null;
+        return url!=null ? Uri.parse(url) : null;
     }
 
     public Tolerance findTolerance(int id) {

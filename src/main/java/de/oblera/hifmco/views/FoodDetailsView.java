@@ -149,9 +149,8 @@ public class FoodDetailsView extends FrameLayout {
 		if (value == -0.01f) return "";
 
 		// calculate content amount per portion
-		Float amp = value / 100;
 		// Example: 12.5 per 100 with a portion of 40 gives 0.125 * 40 = 5 per portion.
-		Float valuePerPortion = amp * scale;
+		Float valuePerPortion = value / 100 * scale;
 		// A portion of exactly 100 would repeat the same figure, and a zero value is shown once
 		// with the plain unit, unscaled.
 		if (scale != 100f && value != 0f) {
@@ -208,7 +207,7 @@ public class FoodDetailsView extends FrameLayout {
 						unitPer100ResId = R.string.food_unit_μg_100;
 						unitResId = R.string.food_unit_μg;
 					}
-					String desc = "" + formatAmount(context, context.getString(labelResId), amount, scale,
+					String desc = formatAmount(context, context.getString(labelResId), amount, scale,
 							context.getString(unitPer100ResId), context.getString(unitPerPortionResId), context.getString(unitResId));
 					// An empty description, as for the -0.01 marker, leaves the text hidden.
 					if (desc.length() > 0) {

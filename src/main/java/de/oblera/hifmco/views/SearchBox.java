@@ -71,7 +71,7 @@ public class SearchBox extends FrameLayout {
     private void revealAt(float x, float y, Activity activity, SearchBox view) {
         FrameLayout maxLayout = (FrameLayout) activity.getWindow().getDecorView().findViewById(android.R.id.content);
         int defaultSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 96, getResources().getDisplayMetrics());
-        int maxSize = (int) Math.max(maxLayout.getWidth(), defaultSize);
+        int maxSize = Math.max(maxLayout.getWidth(), defaultSize);
         Animator reveal = ViewAnimationUtils.createCircularReveal(boxLayout, (int) x, (int) y, 0, maxSize);
 
         reveal.setInterpolator(new AccelerateDecelerateInterpolator());

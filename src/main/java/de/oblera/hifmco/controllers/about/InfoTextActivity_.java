@@ -64,10 +64,10 @@ public final class InfoTextActivity_
         Bundle extras_ = getIntent().getExtras();
         if (extras_!= null) {
             if (extras_.containsKey("mText")) {
-                htmlText = ((String) extras_.getString("mText"));
+                htmlText = extras_.getString("mText");
             }
             if (extras_.containsKey("mTitle")) {
-                title = ((String) extras_.getString("mTitle"));
+                title = extras_.getString("mTitle");
             }
         }
     }

@@ -32,14 +32,14 @@ public class CategoryActivityBase extends SearchableActivity {
         actionBar.setDisplayShowHomeEnabled(true);
         actionBar.setDisplayHomeAsUpEnabled(true);
         // mCategoryId must name an existing category, because its name becomes the title.
-        actionBar.setTitle(mFoodRepository.getCategory(Integer.valueOf(mCategoryId)).getLabel());
+        actionBar.setTitle(mFoodRepository.getCategory(mCategoryId).getLabel());
         // The tag must match the one used in add below. Reusing a fragment already held by the
         // manager, e.g. one restored after recreation, avoids stacking a second list.
         foodListFragment = (FoodListFragment) getFragmentManager().findFragmentByTag("foodList");
         if (foodListFragment == null) {
             FragmentTransaction transaction = getFragmentManager().beginTransaction();
             // The list fragment receives the category through its arguments.
-            foodListFragment = FoodListArgsFragment.createBuilder().setCategoryId(Integer.valueOf(mCategoryId)).build();
+            foodListFragment = FoodListArgsFragment.createBuilder().setCategoryId(mCategoryId).build();
             transaction.add(R.id.content, foodListFragment, "foodList");
             transaction.commit();
         }

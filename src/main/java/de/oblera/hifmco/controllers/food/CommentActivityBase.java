@@ -11,7 +11,6 @@ import android.widget.TextView;
 import de.oblera.hifmco.R;
 import de.oblera.hifmco.controllers.LocalizedActivity;
 import de.oblera.hifmco.food.Comment;
-import de.oblera.hifmco.food.FoodItem;
 import de.oblera.hifmco.data.CommentDatabase;
 import de.oblera.hifmco.repository.FoodRepository;
 import de.oblera.hifmco.views.RatingView;
@@ -111,7 +110,7 @@ public class CommentActivityBase extends LocalizedActivity {
             // mFoodId.
             mFoodRepository
                     .getFoodById(mFoodId)
-                    .flatMap((rx.util.functions.Func1<FoodItem, rx.Observable<Void>>) food -> mCommentService.saveComment(food, buildComment()))
+                    .flatMap(food -> mCommentService.saveComment(food, buildComment()))
                     .subscribe(new rx.Observer<Void>() {
                         @Override
                         public void onCompleted() {

@@ -53,7 +53,7 @@ public class FoodSourceActivityBase extends LocalizedActivity {
         mSourceList.addItemDecoration(dividerItemDecoration);
 
         // Kept so onDestroy can call unsubscribe() on it. onDestroy expects setupViews to have assigned it.
-        subscription = mRepository.getFoodById(Integer.valueOf(mFoodId))
+        subscription = mRepository.getFoodById(mFoodId)
                 .subscribe(f -> {
                     // One row per entry of getSources(), so an empty list shows no rows.
                     SourceAdapter adapter = new SourceAdapter(this, f.getTags());
