@@ -51,7 +51,7 @@ public final class GeneralSourcesActivity_
 
     private void initInjections(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(((org.androidannotations.api.view.OnViewChangedListener) this));
-        sources = SharedFoodRepository.getInstance(this);
+        repository = SharedFoodRepository.getInstance(this);
     }
 
     @Override

@@ -32,7 +32,7 @@ public class SourcesListActivity extends LocalizedActivity {
 
     protected RecyclerView recyclerView;
 
-    protected FoodRepository sources;
+    protected FoodRepository repository;
 
     private Subscription subscription;
 
@@ -51,7 +51,7 @@ public class SourcesListActivity extends LocalizedActivity {
         recyclerView.addItemDecoration(dividerItemDecoration);
         recyclerView.setHasFixedSize(true);
 
-        subscription = sources.getSourceCategories()
+        subscription = repository.getSourceCategories()
                 .toList()
                 .subscribe(
                         categories -> {

@@ -55,7 +55,7 @@ public class FoodSourceActivityBase extends LocalizedActivity {
         // Kept so onDestroy can call unsubscribe() on it. onDestroy expects setupViews to have assigned it.
         subscription = mRepository.getFoodById(mFoodId)
                 .subscribe(f -> {
-                    // One row per entry of getSources(), so an empty list shows no rows.
+                    // One row per entry of getTags(), so an empty list shows no rows.
                     SourceAdapter adapter = new SourceAdapter(this, f.getTags());
                     mSourceList.setAdapter(adapter);
                 });
