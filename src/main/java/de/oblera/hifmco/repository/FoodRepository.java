@@ -185,8 +185,8 @@ public class FoodRepository {
     }
 
     /**
-     * A positive rating in the user comment overrides the tolerances. Otherwise this is the highest level among
-     * enabled tolerances, or 0 if none is enabled. Enabled levels 2 and 5 give 5.
+     * A positive rating in the user comment overrides the tolerances. Otherwise this is the
+     * highest level among enabled tolerances, or 0 if none is enabled. Enabled levels 2 and 5 give 5.
      */
     public int maxRating(FoodItem food) {
         if (food.getUserComment() != null && food.getUserComment().getRating() > 0) {
